@@ -1,0 +1,44 @@
+package org.cocos2dx.javascript.model;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.a.c;
+import com.norrovex.mwsj.R;
+
+/**
+ * 功能说明: 弹框按钮
+ */
+public class DialogButton {
+    @c(a = "iconType")
+    public int iconType;//按钮类型 0:无图标 其他:显示视频图标
+    @c(a = "isLight")
+    public boolean isLight;//按钮是否高亮
+    @c(a = "text")
+    public String text;//按钮文本
+    @c(a = "textIsHtml")
+    public boolean textIsHtml;//这个字段被忽略
+    @c(a = "extraData")
+    public String extraData;//点击给js的值
+    @c(a = "clickClose")
+    public boolean clickClose = true;//点击是否关闭弹框, 默认为true
+
+    public String getButtonText() {
+        return !TextUtils.isEmpty(text) ? text.trim() : "";
+    }
+
+    /**
+     * @param root   父布局
+     * @param isLeft 是否是左边的按钮
+     */
+    public void initView(View root, boolean isLeft) {
+        TextView dialogBtnText = root.findViewById(isLeft ? R.id.tvDialogAdLeftBtn : R.id.tvDialogAdRightBtn);
+        dialogBtnText.setText(getButtonText());
+        dialogBtnText.setSelected(isLight);
+
+        ImageView btnIcon = root.findViewById(isLeft ? R.id.videoIconLeft : R.id.videoIconRight);
+        btnIcon.setVisibility(iconType == 0 ? View.GONE : View.VISIBLE);
+    }
+}
