@@ -15,17 +15,17 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.adkit.core.AdAdapter;
-import com.adkit.core.AdOptions;
-import com.adkit.core.AdPlatform;
-import com.adkit.core.InteractionAdListener;
-import com.adkit.core.NativeAdListener;
-import com.adkit.core.SplashAdListener;
-import com.adkit.core.VideoAdListener;
-import com.adkit.core.config.AdConfig;
-import com.adkit.core.config.PlatformConfig;
-import com.adkit.core.event.AdEvent;
-import com.adkit.core.util.RandomUtils;
+import com.adsdk.core.AdAdapter;
+import com.adsdk.core.AdReadyCallback;
+import com.adsdk.core.AdPlatform;
+import com.adsdk.core.InteractionAdCallback;
+import com.adsdk.core.NativeAdCallback;
+import com.adsdk.core.SplashAdCallback;
+import com.adsdk.core.VideoAdCallback;
+import com.adsdk.core.AdSettings;
+import com.adsdk.core.config.PlatformConfig;
+import com.adsdk.core.event.AdEvent;
+import com.adsdk.core.util.RandomUtil;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdmobAdapter implements AdAdapter {
-    NativeAdListener callback;
+    NativeAdCallback callback;
     UnifiedNativeAd cachedNativeAd;
 
 
@@ -58,7 +58,7 @@ public class AdmobAdapter implements AdAdapter {
     private Map<String, CachedAd> nativeCache = new HashMap<>();
     private Map<String, CachedAd> bannerCache = new HashMap<>();
     private RewardedAd rewardedAd;
-    private AdConfig config;
+    private AdSettings.Config config;
     private PlatformConfig adConfig;
     private boolean isDebug;
     private InterstitialAd interstitialAd;
@@ -68,7 +68,7 @@ public class AdmobAdapter implements AdAdapter {
     private String videoErrorMsg = null;
 
     @Override
-    public void initialize(Context context, AdConfig config) {
+    public void initialize(Context context, AdSettings.Config config) {
         this.config = config;
         adConfig = config.platformConfigs.get(AdPlatform.ADMOB);
         try {
@@ -105,7 +105,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void showBannerAd(final Activity activity, String _bannerId, final int bannerWidth, final int bannerHeight, final ViewGroup container, String viewTag, String logTag, final NativeAdListener callback) {
+    public void showBannerAd(final Activity activity, String _bannerId, final int bannerWidth, final int bannerHeight, final ViewGroup container, String viewTag, String logTag, final NativeAdCallback callback) {
         final String tagStr = !TextUtils.isEmpty(viewTag) ? viewTag : "default";
         final String tag = tagStr + "-" + logTag;
         final String bannerId;
@@ -161,7 +161,7 @@ public class AdmobAdapter implements AdAdapter {
                 template.setStyles(styles);
                 template.setNativeAd(unifiedNativeAd);
 
-                callback.onShow(bannerWidth, bannerHeight, AdPlatform.ADMOB);
+                callback.onAdLoaded(bannerWidth, bannerHeight, AdPlatform.ADMOB);
             }
 
         }).withAdListener(new AdListener() {
@@ -185,7 +185,7 @@ public class AdmobAdapter implements AdAdapter {
                 Log.e("ORBIT-AD-ADMOB", "showBannerAd errorCode: " + errorCode + ", msg: " + msg + ", tag: " + tag + ", canShow:" + canShow());
                 callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.ADMOB, bannerId, errorCode, msg);
                 if (canShow()) {
-                    callback.onError(errorCode, msg, AdPlatform.ADMOB);
+                    callback.onFail(errorCode, msg, AdPlatform.ADMOB);
                 }
             }
 
@@ -214,10 +214,10 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void preloadNativeAd(final Activity activity, String _id, final int nativeWidth, final int nativeHeight, final NativeAdListener callback) {
+    public void preloadNativeAd(final Activity activity, String _id, final int nativeWidth, final int nativeHeight, final NativeAdCallback callback) {
         if (cachedNativeAd != null) {
             Log.d("ORBIT-AD-ADMOB", "preloadNativeAd预加载 id: " + _id + ", 但是当前已有缓存，不再重复预加载");
-            callback.onError(-1010, "该广告已经预加载，切换下一条广告", AdPlatform.ADMOB);
+            callback.onFail(-1010, "该广告已经预加载，切换下一条广告", AdPlatform.ADMOB);
             return;
         }
         final String unitId;
@@ -237,7 +237,7 @@ public class AdmobAdapter implements AdAdapter {
                 cachedNativeAd = nativeAd;
                 Log.d("ORBIT-AD-ADMOB", "preloadNativeAd预加载 onUnifiedNativeAdLoaded");
                 callback.onEvent(AdEvent.EVENT_SUCCESS, AdPlatform.ADMOB, unitId, 0, null);
-                callback.onShow(0, 0, AdPlatform.ADMOB);
+                callback.onAdLoaded(0, 0, AdPlatform.ADMOB);
             }
 
         }).withAdListener(new AdListener() {
@@ -257,14 +257,14 @@ public class AdmobAdapter implements AdAdapter {
                 errorMessage = errorMessage + " - " + errorCode.getMessage();
                 Log.e("ORBIT-AD-ADMOB", "preloadNativeAd预加载 errorCode: " + errorType + ", msg: " + errorMessage);
                 callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.ADMOB, unitId, errorType, errorMessage);
-                callback.onError(errorType, errorMessage, AdPlatform.ADMOB);
+                callback.onFail(errorType, errorMessage, AdPlatform.ADMOB);
             }
 
             @Override
             public void onAdClicked() {
                 Log.d("ORBIT-AD-ADMOB", "preloadNativeAd预加载 onAdClicked Native ad clicked!");
                 if (AdmobAdapter.this.callback != null) {
-                    AdmobAdapter.this.callback.onClick(AdPlatform.ADMOB, unitId);
+                    AdmobAdapter.this.callback.onAdClicked(AdPlatform.ADMOB, unitId);
                 }
             }
 
@@ -275,7 +275,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void showNativeAd(final Activity activity, String _nativeId, final int nativeWidth, final int nativeHeight, final ViewGroup container, final String viewTag, String logTag, final NativeAdListener callback) {
+    public void showNativeAd(final Activity activity, String _nativeId, final int nativeWidth, final int nativeHeight, final ViewGroup container, final String viewTag, String logTag, final NativeAdCallback callback) {
         final String tagStr = !TextUtils.isEmpty(viewTag) ? viewTag : "default";
         final String tag = tagStr + "-" + logTag;
         final String nativeId;
@@ -301,7 +301,7 @@ public class AdmobAdapter implements AdAdapter {
                     if (callback != null) {
                         callback.onEvent(AdEvent.SHOW_UI_PRELOAD, AdPlatform.ADMOB, nativeId, 0, "");
                     }
-                    callback.onShow(contentView.getWidth(), contentView.getHeight(), AdPlatform.ADMOB);
+                    callback.onAdLoaded(contentView.getWidth(), contentView.getHeight(), AdPlatform.ADMOB);
                 }
             });
             return;
@@ -332,7 +332,7 @@ public class AdmobAdapter implements AdAdapter {
                         if (callback != null) {
                             callback.onEvent(AdEvent.SHOW_UI, AdPlatform.ADMOB, nativeId, 0, "");
                         }
-                        callback.onShow(contentView.getWidth(), contentView.getHeight(), AdPlatform.ADMOB);
+                        callback.onAdLoaded(contentView.getWidth(), contentView.getHeight(), AdPlatform.ADMOB);
                     }
                 });
 
@@ -361,7 +361,7 @@ public class AdmobAdapter implements AdAdapter {
                 Log.e("ORBIT-AD-ADMOB", "showNativeAd errorCode: " + errorType + ", msg: " + errorMessage + ", tag: " + tag + ", canShow:" + canShow());
                 callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.ADMOB, nativeId, errorType, errorMessage);
                 if (canShow()) {
-                    callback.onError(errorType, errorMessage, AdPlatform.ADMOB);
+                    callback.onFail(errorType, errorMessage, AdPlatform.ADMOB);
                 }
             }
 
@@ -369,7 +369,7 @@ public class AdmobAdapter implements AdAdapter {
             public void onAdClicked() {
                 Log.d("ORBIT-AD-ADMOB", "showNativeAd onAdClicked Native ad clicked!");
                 if (callback != null) {
-                    callback.onClick(AdPlatform.ADMOB, nativeId);
+                    callback.onAdClicked(AdPlatform.ADMOB, nativeId);
                 }
             }
 
@@ -409,7 +409,7 @@ public class AdmobAdapter implements AdAdapter {
 
     @Override
     public void closeNativeAd(String tag) {
-        String tagStr = !TextUtils.isEmpty(tag) ? tag : "";
+        String tagStr = !TextUtils.isEmpty(tag) ? tag : "default";
         if (nativeCache == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     public void closeBannerAd(String tag, boolean fromMain) {
-        String tagStr = !TextUtils.isEmpty(tag) ? tag : "";
+        String tagStr = !TextUtils.isEmpty(tag) ? tag : "default";
         if (fromMain) {
             Log.d("ORBIT-AD-ADMOB", "showBannerAd closeBannerAd tag:" + tagStr + ", recycle?" + (bannerCache != null && bannerCache.get(tagStr) != null) + "");
         }
@@ -447,7 +447,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void showInteractionAd(final Activity activity, String adId, String tag, int adWidth, int adHeight, RelativeLayout adContainer, final InteractionAdListener callback) {
+    public void showInteractionAd(final Activity activity, String adId, String tag, int adWidth, int adHeight, RelativeLayout adContainer, final InteractionAdCallback callback) {
         final String interactionId;
         if (isDebug) {
             Log.d("ORBIT-AD-ADMOB", "showInteractionAd ADMOB id: 当前调试模式,使用测试id, 正式的id是: " + adId);
@@ -477,7 +477,7 @@ public class AdmobAdapter implements AdAdapter {
                 Log.d("ORBIT-AD-ADMOB", "showInteractionAd onAdLoaded 插屏广告加载完成, 开始显示 canShow: " + (callback != null && callback.canShow()));
                 if (callback != null && callback.canShow()) {
                     interstitialAd.show();
-                    callback.onShow(AdPlatform.ADMOB);
+                    callback.onSuccess(AdPlatform.ADMOB);
                 }
             }
 
@@ -496,7 +496,7 @@ public class AdmobAdapter implements AdAdapter {
                 }
                 Log.e("ORBIT-AD-ADMOB", "" + msg);
                 if (callback != null && callback.canShow()) {
-                    callback.onError(errcode, msg, AdPlatform.ADMOB);
+                    callback.onFail(errcode, msg, AdPlatform.ADMOB);
                 }
             }
 
@@ -509,7 +509,7 @@ public class AdmobAdapter implements AdAdapter {
             public void onAdClicked() {
                 Log.d("ORBIT-AD-ADMOB", "showInteractionAd onAdClicked 广告点击");
                 if (callback != null) {
-                    callback.onClick(AdPlatform.ADMOB, interactionId);
+                    callback.onAdClicked(AdPlatform.ADMOB, interactionId);
                 }
             }
 
@@ -529,7 +529,7 @@ public class AdmobAdapter implements AdAdapter {
         if (interstitialAd.isLoaded()) {
             if (callback != null && callback.canShow()) {
                 interstitialAd.show();
-                callback.onShow(AdPlatform.ADMOB);
+                callback.onSuccess(AdPlatform.ADMOB);
             }
             Log.d("ORBIT-AD-ADMOB", "showInteractionAd 广告缓存已准备好, 马上开始显示 canShow: " + (callback != null && callback.canShow()));
         } else {
@@ -575,7 +575,7 @@ public class AdmobAdapter implements AdAdapter {
         return ad;
     }
 
-    private void showRewardedAd(final Activity activity, final String unitId, final RewardedAd _rewardedAd, final boolean closeAndReload, final VideoAdListener callback) {
+    private void showRewardedAd(final Activity activity, final String unitId, final RewardedAd _rewardedAd, final boolean closeAndReload, final VideoAdCallback callback) {
         _rewardedAd.show(activity, new RewardedAdCallback() {
 
             boolean rewarded = false;
@@ -596,7 +596,7 @@ public class AdmobAdapter implements AdAdapter {
             public void onRewardedAdClosed() {
                 Log.d("ORBIT-AD-ADMOB", "showVideoAd ADMOB onRewardedAdClosed, canShow:" + canShow());
                 if (canShow()) {
-                    callback.onClose(rewarded);
+                    callback.onComplete(rewarded);
                 }
                 if (closeAndReload) {
                     //默认回收了，下一次显示的时候，预加载一个视频
@@ -620,14 +620,14 @@ public class AdmobAdapter implements AdAdapter {
                     callback.onEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, unitId, errorCode, errorMsg);
                 }
                 if (canShow()) {
-                    callback.onError(errorCode, errorMsg);
+                    callback.onFail(errorCode, errorMsg);
                 }
             }
         });
     }
 
     @Override
-    public void showVideoAd(final Activity activity, String _unitId, String tag, final VideoAdListener callback) {
+    public void showVideoAd(final Activity activity, String _unitId, String tag, final VideoAdCallback callback) {
         final String unitId;
         boolean isErrorDebug = isDebug;
         long time = System.currentTimeMillis() - lastVideoFailTime;
@@ -636,7 +636,7 @@ public class AdmobAdapter implements AdAdapter {
                 Log.e("ORBIT-AD-ADMOB", "showVideoAd 上次广告加载失败，请1分钟后重试, 还剩下: " + (30000L - time) / 1000L + "");
                 if (callback != null) {
                     callback.onEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, _unitId, videoErrorCode, videoErrorMsg);
-                    callback.onError(videoErrorCode, videoErrorMsg);
+                    callback.onFail(videoErrorCode, videoErrorMsg);
                 }
                 return;
             }
@@ -647,7 +647,7 @@ public class AdmobAdapter implements AdAdapter {
         videoErrorMsg = null;
         if (isErrorDebug) {
             int percent = adConfig.failPercent;
-            boolean isError = percent == 100 ? true : RandomUtils.randomInt(0, 100) > 100 - percent;
+            boolean isError = percent == 100 ? true : RandomUtil.randomInt(0, 100) > 100 - percent;
             String unitIdTmp = "";
             String msg = "showVideoAd ADMOB id: 当前调试模式,使用测试id, 正式的id是: " + _unitId + (isError ? "_error" : "") + "" + percent + "%";
             unitId = (isError ? unitIdTmp + "_error" : unitIdTmp);
@@ -689,7 +689,7 @@ public class AdmobAdapter implements AdAdapter {
                         callback.onEvent(AdEvent.LOAD_FAIL, AdPlatform.ADMOB, unitId, errorCode.getCode(), errorCode.getMessage());
                     }
                     if (canShow()) {
-                        callback.onError(errorCode.getCode(), errorCode.getMessage());
+                        callback.onFail(errorCode.getCode(), errorCode.getMessage());
                     }
                 }
 
@@ -699,17 +699,17 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void showSplashAd(Activity activity, String adId, ViewGroup viewGroup, SplashAdListener callback) {
+    public void showSplashAd(Activity activity, String adId, ViewGroup viewGroup, SplashAdCallback callback) {
 
     }
 
     @Override
-    public boolean isAdReady(Activity activity) {
+    public boolean hasSplashPermission(Activity activity) {
         return false;
     }
 
     @Override
-    public boolean isAdReadyWithConfig(Activity activity, AdOptions builder) {
+    public boolean checkAdReady(Activity activity, AdReadyCallback builder) {
         return false;
     }
 }

@@ -454,8 +454,8 @@ public class GooglePay implements LifecycleObserver, com.android.billingclient.a
                 subPurchases = newMap;
             }
 
-            Log.d(TAG, "processPurchases: app " + new com.google.gson.e().a(inAppPurchases));
-            Log.d(TAG, "processPurchases: sub " + new com.google.gson.e().a(subPurchases));
+            Log.d(TAG, "processPurchases: app " + new com.google.gson.Gson().toJson(inAppPurchases));
+            Log.d(TAG, "processPurchases: sub " + new com.google.gson.Gson().toJson(subPurchases));
         }
 
     }
@@ -485,7 +485,7 @@ public class GooglePay implements LifecycleObserver, com.android.billingclient.a
             }
         }
 
-        String subConsume = result.isEmpty() ? "" : new com.google.gson.e().a(result);
+        String subConsume = result.isEmpty() ? "" : new com.google.gson.Gson().toJson(result);
 
         Log.d(TAG, "querySubPurchases: " + (TextUtils.isEmpty(subConsume) ? "No SubPurchases" : subConsume));
         return subConsume;
@@ -512,7 +512,7 @@ public class GooglePay implements LifecycleObserver, com.android.billingclient.a
                 }
             }
         }
-        String rst = appSkus.isEmpty() ? "" : new com.google.gson.e().a(appSkus);
+        String rst = appSkus.isEmpty() ? "" : new com.google.gson.Gson().toJson(appSkus);
 
         Log.d(TAG, "queryAppPurchases: " + (TextUtils.isEmpty(rst) ? "No AppPurchases" : rst));
         return rst;

@@ -1,9 +1,9 @@
 package com.norrovex.pay;
 
 public class ProductConfig {
-    @com.google.gson.a.c(a = "sku")
+    @com.google.gson.annotations.SerializedName("sku")
     public String sku;
-    @com.google.gson.a.c(a = "isApp")
+    @com.google.gson.annotations.SerializedName("isApp")
     public boolean isApp;
 
     public ProductConfig(String sku, boolean isApp){

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.adsdk.core.AdAdapter;
-import com.adsdk.core.AdConfigWrapper;
+import com.adsdk.core.AdReadyCallback;
 import com.adsdk.core.AdPlatform;
 import com.adsdk.core.AdSettings;
 import com.norrovex.ad.facebook.FacebookAdProvider;
@@ -46,7 +46,7 @@ public class AdAdapterManager {
 
         // Initialized before being stored, so the map only holds adapters that finished init; an
         // exception here stops the remaining names.
-        adapter.init(context, parameter);
+        adapter.initialize(context, parameter);
         // A repeated name replaces the earlier adapter, which stays initialized but is no longer
         // reachable.
         adapters.put(adType, adapter);
@@ -58,18 +58,18 @@ public class AdAdapterManager {
     return adapters.get(type);
   }
 
-  public void reportEventStart(String placement) {
+  public void releaseNative(String placement) {
     if (adapters != null) {
       for (AdPlatform adType : adapters.keySet()) {
-        getAdapter(adType).reportEventStart(placement);
+        getAdapter(adType).closeNativeAd(placement);
       }
     }
   }
 
-  public void reportEventEnd(String placement) {
+  public void releaseBanner(String placement) {
     if (adapters != null) {
       for (AdPlatform adType : adapters.keySet()) {
-        getAdapter(adType).reportEventEnd(placement);
+        getAdapter(adType).closeBanner(placement);
       }
     }
   }
@@ -78,13 +78,13 @@ public class AdAdapterManager {
    * Passes the call to every adapter.
    * @return true if at least one adapter returned true
    */
-  public boolean showAd(Activity activity, AdConfigWrapper configWrapper) {
+  public boolean checkAdReady(Activity activity, AdReadyCallback configWrapper) {
     boolean result = false;
     if (adapters != null) {
       // HashMap order, so adapters are called in no fixed order, not in supportList order.
       for (AdPlatform adType : adapters.keySet()) {
 
-        boolean baseResult = getAdapter(adType).showAd(activity, configWrapper);
+        boolean baseResult = getAdapter(adType).checkAdReady(activity, configWrapper);
 
         if (!result && baseResult) {
           result = true;

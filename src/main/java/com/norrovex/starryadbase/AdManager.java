@@ -7,15 +7,17 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.adsdk.core.AdAdapterWrapper;
+import com.adsdk.core.AdAdapter;
 import com.adsdk.core.AdInitConfig;
 import com.adsdk.core.AdReadyCallback;
+import com.adsdk.core.AdSettings;
 import com.adsdk.core.AdSlotType;
-import com.adsdk.core.AdType;
+import com.adsdk.core.AdPlatform;
 import com.adsdk.core.InteractionAdCallback;
 import com.adsdk.core.NativeAdCallback;
 import com.adsdk.core.SplashAdCallback;
 import com.adsdk.core.VideoAdCallback;
+import com.adsdk.core.config.PlatformConfig;
 import com.adsdk.core.event.AdEvent;
 import com.adsdk.core.util.AdUtils;
 import com.norrovex.starryadbase.superModel.AdModel;
@@ -41,7 +43,7 @@ public class AdManager {
      * clearBannerAd.
      */
     private String bannerRequestId = "";
-    private AdInitConfig.Settings config;
+    private AdSettings.Config config;
 
     private AdManager() {
     }
@@ -80,16 +82,16 @@ public class AdManager {
         Log.d("STARRY-AD-MANAGER", "initOnApplication 初始化");
         // The super manager is initialised before the loader. Every load path asks it for
         // getSuperInfo and for the per-slot type counts.
-        AdSuperManager.getInstance().init();
+        AdSuperInfoManager.getInstance().loadLocalConfig();
         this.adLoader = new AdAdapterManager();
-        this.adLoader.init(context, AdInitConfig.Settings.initOption, this.config);
+        this.adLoader.initAdapters(context, AdSettings.Config.initOption, this.config);
     }
 
-    public AdInitConfig.Settings getConfig() {
+    public AdSettings.Config getConfig() {
         return this.config;
     }
 
-    public void setChannelOrder(AdType[] splashChannel, AdType[] nativeChannel, AdType[] nativeBannerChannel, AdType[] videoChannel, AdType[] interactionChannel, AdType[] bannerChannel) {
+    public void setChannelOrder(AdPlatform[] splashChannel, AdPlatform[] nativeChannel, AdPlatform[] nativeBannerChannel, AdPlatform[] videoChannel, AdPlatform[] interactionChannel, AdPlatform[] bannerChannel) {
         // This writes into config directly, so it needs a successful init first.
         this.config.setChannelOrder(splashChannel, nativeChannel, nativeBannerChannel, videoChannel, interactionChannel, bannerChannel);
     }
@@ -105,13 +107,13 @@ public class AdManager {
     /**
      * 读取该广告位上次使用的广告类型
      */
-    public AdType getLastAdType(Context context, AdSlotType placementType) {
+    public AdPlatform getLastAdType(Context context, AdSlotType placementType) {
         // The key is the shared prefix plus the slot value. It must match the prefix used by the
         // putString calls in the load methods.
         String name = AdUtils.getString(context, "KEY_LSAT_DA_TYPE_" + placementType.value(), "");
         // The value is stored before the ad is shown. So this is the type last attempted on the
         // slot, not necessarily one that displayed.
-        AdType finalAdtype = AdType.fromValue(name);
+        AdPlatform finalAdtype = AdPlatform.fromName(name);
         return finalAdtype;
     }
 
@@ -120,18 +122,18 @@ public class AdManager {
      */
     private void loadSplashAd(final Activity activity, final ViewGroup container, final SplashAdCallback callback, final int loadTime) {
         AdModel model = null;
-        AdSuperInfo superInfo = AdSuperManager.getInstance().getSuperInfo();
+        AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
         if (superInfo != null) {
             // The argument is true only on the first attempt.
             model = superInfo.getSplashModel(loadTime == 0);
         }
         // count is the number of splash types available. Fallback stops once loadTime reaches
         // count - 1.
-        int count = AdSuperManager.getInstance().getSplashTypeCount(config);
+        int count = AdSuperInfoManager.getInstance().getSplashCount(config);
         // The local channel order is used only when there is no super info at all. If super info
         // exists but returns no model, the request fails below.
         if (model == null && superInfo == null) {
-            AdInitConfig.AdInfo info = config.nextAdInfo(config.splashSlot);
+            PlatformConfig info = config.nextAdInfo(config.splashSlot);
             String adid = null;
             if (info != null) {
                 adid = info.getSplashId();
@@ -152,19 +154,19 @@ public class AdManager {
         }
 
         final AdModel finalModel = model;
-        final AdAdapterWrapper wrapper = this.adLoader.getAdapter(finalModel.finalAdType);
+        final AdAdapter wrapper = this.adLoader.getAdapter(finalModel.finalAdType);
         // This records the chosen type before the permission check. A type skipped for missing
         // permission is still stored.
-        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.SPLASH.value(), finalModel.finalAdType.value());
+        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.SPLASH.value(), finalModel.finalAdType.getName());
 
         boolean hasPermission = wrapper.hasSplashPermission(activity);
-        Log.d("STARRY-AD-MANAGER", "检查 " + finalModel.finalAdType.value() + " 的闪屏权限：" + hasPermission);
+        Log.d("STARRY-AD-MANAGER", "检查 " + finalModel.finalAdType.getName() + " 的闪屏权限：" + hasPermission);
         if (!hasPermission) {
             // A missing permission allows only one switch, and only when more than one type
             // exists. Otherwise the method returns without calling onFail.
             if (loadTime < 1 && count > 1) {
                 //有二次机会
-                Log.d("STARRY-AD-MANAGER", finalModel.finalAdType.value() + " 闪屏页权限不足, 切换另一种");
+                Log.d("STARRY-AD-MANAGER", finalModel.finalAdType.getName() + " 闪屏页权限不足, 切换另一种");
                 if (callback != null) {
                     callback.onEvent(AdEvent.EVENT_FAIL, finalModel.finalAdType, finalModel.adId, 9999, "闪屏权限不足");
                 }
@@ -184,7 +186,7 @@ public class AdManager {
             }
 
             @Override
-            public void onEvent(AdEvent event, AdType type, String adId, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adId, int code, String msg) {
                 // Once the caller no longer accepts the ad, adapter events are dropped entirely.
                 if (!canShow())
                     return;
@@ -198,7 +200,7 @@ public class AdManager {
             }
 
             @Override
-            public void onRequest(AdType type, String adId, int requestCount) {
+            public void onRequest(AdPlatform type, String adId, int requestCount) {
 
             }
 
@@ -262,11 +264,11 @@ public class AdManager {
      */
     private void loadVideoAd(final int loadTime, final String placement, final boolean clearCache, final Activity activity, final VideoAdCallback callback) {
         AdModel videoModel = null;
-        AdSuperInfo superInfo = AdSuperManager.getInstance().getSuperInfo();
+        AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
         if (superInfo != null) {
             videoModel = superInfo.getVideoModel(loadTime == 0);
         }
-        int count = AdSuperManager.getInstance().getVideoTypeCount(config);
+        int count = AdSuperInfoManager.getInstance().getVideoCount(config);
         if (videoModel == null && superInfo == null) {
             // The cache is cleared only on the first attempt, on the local-config path, when a
             // fallback type exists and the caller asked for it.
@@ -274,7 +276,7 @@ public class AdManager {
                 //有二次机会 清缓存
                 config.videoSlot.clearCache();
             }
-            AdInitConfig.AdInfo info = config.nextAdInfo(config.videoSlot);
+            PlatformConfig info = config.nextAdInfo(config.videoSlot);
             String adid = null;
             if (info != null) {
                 adid = info.getVideoId();
@@ -289,12 +291,12 @@ public class AdManager {
             Log.d("STARRY-AD-MANAGER", "无视频配置或视频id为空");
             if (callback != null) {
                 // The caller gets both an EVENT_FAIL event and onFail for a missing id.
-                callback.onEvent(AdEvent.EVENT_FAIL, AdType.NULL, "", 9999, "\u65e0\u5e7f\u544aID");
+                callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.NULL, "", 9999, "\u65e0\u5e7f\u544aID");
                 callback.onFail(-1000, "\u65e0\u5e7f\u544aID");
             }
             return;
         }
-        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.VIDEO.value(), videoModel.finalAdType.value());
+        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.VIDEO.value(), videoModel.finalAdType.getName());
 
         if (callback != null) {
             callback.onRequest(videoModel.finalAdType, videoModel.adId, loadTime);
@@ -318,7 +320,7 @@ public class AdManager {
             }
 
             @Override
-            public void onRequest(AdType type, String adId, int requestCount) {
+            public void onRequest(AdPlatform type, String adId, int requestCount) {
 
             }
 
@@ -341,7 +343,7 @@ public class AdManager {
             }
 
             @Override
-            public void onEvent(AdEvent event, AdType type, String adId, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adId, int code, String msg) {
                 // LOAD_SUCCESS is always mapped to EVENT_SUCCESS with the chosen type and id,
                 // regardless of canShow. If canShow holds, the raw event is then also forwarded
                 // below.
@@ -359,9 +361,9 @@ public class AdManager {
             }
 
             @Override
-            public void onShown(AdType type, String adId) {
+            public void onAdClicked(AdPlatform type, String adId) {
                 if (callback != null) {
-                    callback.onShown(type, adId);
+                    callback.onAdClicked(type, adId);
                 }
             }
         });
@@ -380,13 +382,13 @@ public class AdManager {
      */
     private void doPreloadNativeAd(final Activity activity, final int expectWidth, final int expectHeight, final NativeAdCallback callback, final int loadTime) {
         AdModel nativeModel = null;
-        AdSuperInfo superInfo = AdSuperManager.getInstance().getSuperInfo();
+        AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
         if (superInfo != null) {
             nativeModel = superInfo.getNativeModel(loadTime == 0, "preloadNativeAd预加载");
         }
-        int count = AdSuperManager.getInstance().getNativeTypeCount(config);
+        int count = AdSuperInfoManager.getInstance().getNativeCount(config);
         if (nativeModel == null && superInfo == null) {
-            AdInitConfig.AdInfo info = config.nextAdInfo(config.nativeSlot);
+            PlatformConfig info = config.nextAdInfo(config.nativeSlot);
             AdInitConfig.AdUnitInfo adInfo = null;
             if (info != null) {
                 adInfo = info.getNativeInfo();
@@ -403,7 +405,7 @@ public class AdManager {
         if (nativeModel == null || TextUtils.isEmpty(nativeModel.adId)) {
             Log.d("STARRY-AD-MANAGER", "无Native配置或Native id为空");
             if (callback != null) {
-                callback.onEvent(AdEvent.EVENT_FAIL, AdType.NULL, "", 9999, "无广告ID");
+                callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.NULL, "", 9999, "无广告ID");
                 callback.onFail(-1000, "\u65e0\u5e7f\u544aID", null);
             }
             return;
@@ -412,13 +414,13 @@ public class AdManager {
         // 200) with a configured 300x250 requests 300x200.
         this.adLoader.getAdapter(nativeModel.finalAdType).preloadNativeAd(activity, nativeModel.adId, expectWidth == 0 ? nativeModel.width : expectWidth, expectHeight == 0 ? nativeModel.height : expectHeight, new NativeAdCallback() {
             @Override
-            public boolean isRequestValid(String requestName, String requestId) {
+            public boolean canShow(String requestName, String requestId) {
                 // Preload callbacks are never filtered by request id.
                 return true;
             }
 
             @Override
-            public void onFail(int requestCount, String errMsg, AdType adType) {
+            public void onFail(int requestCount, String errMsg, AdPlatform adType) {
                 if (loadTime < count - 1) {
                     // -1010 changes only the log level. Either way the next type is tried while
                     // attempts remain.
@@ -434,28 +436,28 @@ public class AdManager {
             }
 
             @Override
-            public void onEvent(AdEvent event, AdType adType, String adId, int requestCount, String errMsg) {
+            public void onEvent(AdEvent event, AdPlatform adType, String adId, int requestCount, String errMsg) {
                 if (callback != null) {
                     callback.onEvent(event, adType, adId, requestCount, errMsg);
                 }
             }
 
             @Override
-            public void onShown(AdType type, String adId) {
+            public void onAdClicked(AdPlatform type, String adId) {
                 if (callback != null) {
-                    callback.onShown(type, adId);
+                    callback.onAdClicked(type, adId);
                 }
             }
 
             @Override
-            public void onLoad(int width, int height, AdType sdkType) {
+            public void onAdLoaded(int width, int height, AdPlatform sdkType) {
                 if (callback != null) {
-                    callback.onLoad(width, height, sdkType);
+                    callback.onAdLoaded(width, height, sdkType);
                 }
             }
 
             @Override
-            public void onRequest(AdType sdkType, String adId, int requestCount) {
+            public void onRequest(AdPlatform sdkType, String adId, int requestCount) {
 
             }
         });
@@ -471,25 +473,25 @@ public class AdManager {
     /**
      * native
      */
-    public void showNativeAd(final Activity activity, final String callerKey, final AdType existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, String callerRequestId, final NativeAdCallback callback) {
+    public void showNativeAd(final Activity activity, final String callerKey, final AdPlatform existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, String callerRequestId, final NativeAdCallback callback) {
         loadNativeAd(activity, callerKey, existAdType, expectWidth, expectHeight, container, callerRequestId, callback, 0);
     }
 
     /**
      * native，失败时换下一种广告类型
      */
-    private void loadNativeAd(final Activity activity, final String callerKey, final AdType existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, final String callerRequestId, final NativeAdCallback callback, final int loadTime) {
+    private void loadNativeAd(final Activity activity, final String callerKey, final AdPlatform existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, final String callerRequestId, final NativeAdCallback callback, final int loadTime) {
         // When the caller passes both a key and an existing type, this method does nothing and no
         // callback fires.
         if (TextUtils.isEmpty(callerKey) || existAdType == null) {
             AdModel nativeModel = null;
-            AdSuperInfo superInfo = AdSuperManager.getInstance().getSuperInfo();
+            AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
             if (superInfo != null) {
                 nativeModel = superInfo.getNativeModel(loadTime == 0, "showNativeAd");
             }
-            int count = AdSuperManager.getInstance().getNativeTypeCount(config);
+            int count = AdSuperInfoManager.getInstance().getNativeCount(config);
             if (nativeModel == null && superInfo == null) {
-                AdInitConfig.AdInfo info = config.nextAdInfo(config.nativeSlot);
+                PlatformConfig info = config.nextAdInfo(config.nativeSlot);
                 AdInitConfig.AdUnitInfo adInfo = null;
                 if (info != null) {
                     adInfo = info.getNativeInfo();
@@ -507,7 +509,7 @@ public class AdManager {
             if (nativeModel == null || TextUtils.isEmpty(nativeModel.adId)) {
                 Log.d("STARRY-AD-MANAGER", "无Native配置或Native id为空");
                 if (callback != null) {
-                    callback.onEvent(AdEvent.EVENT_FAIL, AdType.NULL, "", 9999, "无广告ID");
+                    callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.NULL, "", 9999, "无广告ID");
                     callback.onFail(-1000, "\u65e0\u5e7f\u544aID", null);
                 }
                 return;
@@ -515,7 +517,7 @@ public class AdManager {
 
             // 只有与最新一次请求 id 相同的回调才有效
             this.nativeRequestId = callerRequestId + "-" + System.currentTimeMillis();
-            AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.NATIVE.value(), nativeModel.finalAdType.value());
+            AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.NATIVE.value(), nativeModel.finalAdType.getName());
 
             if (callback != null) {
                 callback.onRequest(nativeModel.finalAdType, nativeModel.adId, loadTime);
@@ -525,15 +527,15 @@ public class AdManager {
             // with the field read at call time.
             this.adLoader.getAdapter(nativeModel.finalAdType).showNativeAd(activity, nativeModel.adId, expectWidth == 0 ? nativeModel.width : expectWidth, expectHeight == 0 ? nativeModel.height : expectHeight, container, "", this.nativeRequestId, new NativeAdCallback() {
                 @Override
-                public boolean isRequestValid(String requestName, String requestId) {
+                public boolean canShow(String requestName, String requestId) {
                     // Only the most recent request passes this check. A newer request or
                     // clearNativeAd changes the field, and older callbacks then fail it. The
                     // caller is asked with an empty request id.
-                    return nativeRequestId.equals(requestId) && callback != null && callback.isRequestValid(requestName, "");
+                    return nativeRequestId.equals(requestId) && callback != null && callback.canShow(requestName, "");
                 }
 
                 @Override
-                public void onFail(int code, String msg, AdType adTypeEnum) {
+                public void onFail(int code, String msg, AdPlatform adTypeEnum) {
                     // The fallback reuses the caller's request id, which produces a new
                     // nativeRequestId.
                     if (loadTime < count - 1) {
@@ -545,28 +547,28 @@ public class AdManager {
                 }
 
                 @Override
-                public void onEvent(AdEvent event, AdType adType, String adId, int requestCount, String errMsg) {
+                public void onEvent(AdEvent event, AdPlatform adType, String adId, int requestCount, String errMsg) {
                     if (callback != null) {
                         callback.onEvent(event, adType, adId, requestCount, errMsg);
                     }
                 }
 
                 @Override
-                public void onShown(AdType type, String adId) {
+                public void onAdClicked(AdPlatform type, String adId) {
                     if (callback != null) {
-                        callback.onShown(type, adId);
+                        callback.onAdClicked(type, adId);
                     }
                 }
 
                 @Override
-                public void onLoad(int width, int height, AdType sdkType) {
+                public void onAdLoaded(int width, int height, AdPlatform sdkType) {
                     if (callback != null) {
-                        callback.onLoad(width, height, sdkType);
+                        callback.onAdLoaded(width, height, sdkType);
                     }
                 }
 
                 @Override
-                public void onRequest(AdType sdkType, String adId, int requestCount) {
+                public void onRequest(AdPlatform sdkType, String adId, int requestCount) {
 
                 }
             });
@@ -575,7 +577,7 @@ public class AdManager {
 
     public void clearNativeAd() {
         // Clearing the id first makes callbacks from in-flight native requests fail
-        // isRequestValid.
+        // canShow.
         this.nativeRequestId = "";
         if (this.adLoader != null) {
             // Native ads are always released with an empty caller key.
@@ -597,22 +599,22 @@ public class AdManager {
     /**
      * banner
      */
-    public void showBannerAd(final Activity activity, final String callerKey, final AdType existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, String callerRequestId, final NativeAdCallback callback) {
+    public void showBannerAd(final Activity activity, final String callerKey, final AdPlatform existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, String callerRequestId, final NativeAdCallback callback) {
         loadBannerAd(activity, callerKey, existAdType, expectWidth, expectHeight, container, callerRequestId, callback, 0);
     }
 
-    private void loadBannerAd(final Activity activity, final String callerKey, final AdType existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, final String callerRequestId, final NativeAdCallback callback, final int loadTime) {
+    private void loadBannerAd(final Activity activity, final String callerKey, final AdPlatform existAdType, final int expectWidth, final int expectHeight, final ViewGroup container, final String callerRequestId, final NativeAdCallback callback, final int loadTime) {
         // Same rule as native: a caller key plus an existing type skips loading without any
         // callback.
         if (TextUtils.isEmpty(callerKey) || existAdType == null) {
             AdModel nativeBannerModel = null;
-            AdSuperInfo superInfo = AdSuperManager.getInstance().getSuperInfo();
+            AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
             if (superInfo != null) {
                 nativeBannerModel = superInfo.getNativeBannerModel(loadTime == 0);
             }
-            int count = AdSuperManager.getInstance().getNativeBannerTypeCount(config);
+            int count = AdSuperInfoManager.getInstance().getNativeBannerCount(config);
             if (nativeBannerModel == null && superInfo == null) {
-                AdInitConfig.AdInfo info = config.nextAdInfo(config.nativeBannerSlot);
+                PlatformConfig info = config.nextAdInfo(config.nativeBannerSlot);
                 AdInitConfig.AdUnitInfo adInfo = null;
                 if (info != null) {
                     adInfo = info.getNativeBannerInfo();
@@ -630,7 +632,7 @@ public class AdManager {
             if (nativeBannerModel == null || TextUtils.isEmpty(nativeBannerModel.adId)) {
                 Log.d("STARRY-AD-MANAGER", "无Banner配置或Banner id为空");
                 if (callback != null) {
-                    callback.onEvent(AdEvent.EVENT_FAIL, AdType.NULL, "", 9999, "无广告ID");
+                    callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.NULL, "", 9999, "无广告ID");
                     callback.onFail(-1000, "\u65e0\u5e7f\u544aID", null);
                 }
                 return;
@@ -638,7 +640,7 @@ public class AdManager {
 
             // 只有与最新一次请求 id 相同的回调才有效
             this.bannerRequestId = callerRequestId + "-" + System.currentTimeMillis();
-            AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.BANNER.value(), nativeBannerModel.finalAdType.value());
+            AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.BANNER.value(), nativeBannerModel.finalAdType.getName());
 
             if (callback != null) {
                 callback.onRequest(nativeBannerModel.finalAdType, nativeBannerModel.adId, loadTime);
@@ -646,14 +648,14 @@ public class AdManager {
 
             this.adLoader.getAdapter(nativeBannerModel.finalAdType).showBannerAd(activity, nativeBannerModel.adId, expectWidth == 0 ? nativeBannerModel.width : expectWidth, expectHeight == 0 ? nativeBannerModel.height : expectHeight, container, "", this.bannerRequestId, new NativeAdCallback() {
                 @Override
-                public boolean isRequestValid(String requestName, String requestId) {
+                public boolean canShow(String requestName, String requestId) {
                     // Only callbacks carrying the latest bannerRequestId are valid. clearBannerAd
                     // empties it.
-                    return bannerRequestId.equals(requestId) && callback != null && callback.isRequestValid(requestName, "");
+                    return bannerRequestId.equals(requestId) && callback != null && callback.canShow(requestName, "");
                 }
 
                 @Override
-                public void onFail(int requestCount, String errMsg, AdType adType) {
+                public void onFail(int requestCount, String errMsg, AdPlatform adType) {
                     if (loadTime < count - 1) {
                         Log.e("STARRY-AD-MANAGER", "显示Banner广告失败 切换成另一种广告 加载第几次: " + loadTime + ", 可选广告类型总数： " + count);
                         AdManager.this.loadBannerAd(activity, callerKey, existAdType, expectWidth, expectHeight, container, callerRequestId, callback, loadTime + 1);
@@ -663,28 +665,28 @@ public class AdManager {
                 }
 
                 @Override
-                public void onEvent(AdEvent event, AdType adType, String adId, int requestCount, String errMsg) {
+                public void onEvent(AdEvent event, AdPlatform adType, String adId, int requestCount, String errMsg) {
                     if (callback != null) {
                         callback.onEvent(event, adType, adId, requestCount, errMsg);
                     }
                 }
 
                 @Override
-                public void onShown(AdType type, String adId) {
+                public void onAdClicked(AdPlatform type, String adId) {
                     if (callback != null) {
-                        callback.onShown(type, adId);
+                        callback.onAdClicked(type, adId);
                     }
                 }
 
                 @Override
-                public void onLoad(int width, int height, AdType sdkType) {
+                public void onAdLoaded(int width, int height, AdPlatform sdkType) {
                     if (callback != null) {
-                        callback.onLoad(width, height, sdkType);
+                        callback.onAdLoaded(width, height, sdkType);
                     }
                 }
 
                 @Override
-                public void onRequest(AdType sdkType, String adId, int requestCount) {
+                public void onRequest(AdPlatform sdkType, String adId, int requestCount) {
 
                 }
             });
@@ -692,7 +694,7 @@ public class AdManager {
     }
 
     public void clearBannerAd(String callerKey) {
-        // The id is cleared before release, so in-flight banner callbacks fail isRequestValid.
+        // The id is cleared before release, so in-flight banner callbacks fail canShow.
         this.bannerRequestId = "";
         if (this.adLoader != null) {
             this.adLoader.releaseBanner(callerKey);
@@ -711,13 +713,13 @@ public class AdManager {
      */
     private void loadInteractionAd(final Activity activity, final String placement, final RelativeLayout rootView, final InteractionAdCallback callback, final int loadTime) {
         AdModel nadtivemodel = null;
-        AdSuperInfo superInfo = AdSuperManager.getInstance().getSuperInfo();
+        AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
         if (superInfo != null) {
             nadtivemodel = superInfo.getInteractionModel(loadTime == 0);
         }
-        int count = AdSuperManager.getInstance().getInteractionTypeCount(config);
+        int count = AdSuperInfoManager.getInstance().getInteractionCount(config);
         if (nadtivemodel == null && superInfo == null) {
-            AdInitConfig.AdInfo info = config.nextAdInfo(config.interactionSlot);
+            PlatformConfig info = config.nextAdInfo(config.interactionSlot);
             AdInitConfig.AdUnitInfo adInfo = null;
             if (info != null) {
                 adInfo = info.getInteractionInfo();
@@ -736,13 +738,13 @@ public class AdManager {
         if (nadtivemodel == null || nadtivemodel.adId == null || TextUtils.isEmpty(nadtivemodel.adId)) {
             Log.d("STARRY-AD-MANAGER", "无插屏配置或插屏id为空");
             if (callback != null) {
-                // A missing id reports only onFail with AdType.NULL and no EVENT_FAIL event.
-                callback.onFail(-1000, "\u65e0\u5e7f\u544aID", AdType.NULL);
+                // A missing id reports only onFail with AdPlatform.NULL and no EVENT_FAIL event.
+                callback.onFail(-1000, "\u65e0\u5e7f\u544aID", AdPlatform.NULL);
             }
             return;
         }
 
-        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.INTERACTION.value(), nadtivemodel.finalAdType.value());
+        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.INTERACTION.value(), nadtivemodel.finalAdType.getName());
 
         final AdModel finalInteractionModel = nadtivemodel;
         // Interstitials use the configured width and height directly. There is no caller override.
@@ -753,7 +755,7 @@ public class AdManager {
             }
 
             @Override
-            public void onSuccess(AdType type) {
+            public void onSuccess(AdPlatform type) {
 
                 if (callback != null) {
                     // EVENT_SUCCESS is always reported. onSuccess goes out only while the caller
@@ -766,14 +768,14 @@ public class AdManager {
             }
 
             @Override
-            public void onShown(AdType type, String adId) {
+            public void onAdClicked(AdPlatform type, String adId) {
                 if (callback != null) {
-                    callback.onShown(type, adId);
+                    callback.onAdClicked(type, adId);
                 }
             }
 
             @Override
-            public void onRequest(AdType type, String adId, int requestCount) {
+            public void onRequest(AdPlatform type, String adId, int requestCount) {
                 if (callback != null) {
                     // The caller receives this manager's attempt index, not the adapter's request
                     // count.
@@ -782,7 +784,7 @@ public class AdManager {
             }
 
             @Override
-            public void onFail(int requestCount, String errMsg, AdType adType) {
+            public void onFail(int requestCount, String errMsg, AdPlatform adType) {
                 if (callback != null) {
                     // EVENT_FAIL is always reported. The fallback and the final onFail need
                     // canShow.
@@ -800,7 +802,7 @@ public class AdManager {
             }
 
             @Override
-            public void onEvent(AdEvent event, AdType type, String adId, int requestCount, String errMsg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adId, int requestCount, String errMsg) {
                 if (callback != null) {
                     callback.onEvent(event, type, adId, requestCount, errMsg);
                 }

@@ -71,7 +71,7 @@ public class AdSuperInfoManager {
 
       count = superInfo.videos.size();
     }else{
-      count = config.videoSlots.getCount();
+      count = config.videoSlot.getCount();
     }
     return count;
   }
@@ -82,7 +82,7 @@ public class AdSuperInfoManager {
 
       count = superInfo.nativeBanners.size();
     }else{
-      count =config.nativeBannerSlots.getCount();
+      count =config.nativeBannerSlot.getCount();
     }
     return count;
   }
@@ -93,7 +93,7 @@ public class AdSuperInfoManager {
 
       count = superInfo.natives.size();
     }else{
-      count = config.nativeSlots.getCount();
+      count = config.nativeSlot.getCount();
     }
     return count;
   }
@@ -104,7 +104,7 @@ public class AdSuperInfoManager {
 
       count = superInfo.splash.size();
     }else{
-      count = config.splashSlots.getCount();
+      count = config.splashSlot.getCount();
     }
     return count;
   }
@@ -115,7 +115,7 @@ public class AdSuperInfoManager {
 
       count = superInfo.interactions.size();
     }else{
-      count = config.interactionSlots.getCount();
+      count = config.interactionSlot.getCount();
     }
     return count;
   }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.ad.base.AdPlatform;
-import com.ad.base.AdViewListener;
-import com.ad.base.InteractionAdListener;
-import com.ad.base.SplashAdListener;
-import com.ad.base.VideoAdListener;
-import com.ad.base.event.AdEvent;
+import com.adsdk.core.AdPlatform;
+import com.adsdk.core.NativeAdCallback;
+import com.adsdk.core.InteractionAdCallback;
+import com.adsdk.core.SplashAdCallback;
+import com.adsdk.core.VideoAdCallback;
+import com.adsdk.core.event.AdEvent;
 import com.google.gson.Gson;
 import com.norrovex.mwsj.R;
 import com.norrovex.starryadbase.AdManager;
@@ -72,7 +72,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
         // never aborts view setup.
         try {
             Log.d("jswrapper", "showSplashAD");
-            AdManager.getInstance().showSplashAd(this, flSplash, new SplashAdListener() {
+            AdManager.getInstance().showSplashAd(this, flSplash, new SplashAdCallback() {
 
                 // Hides the splash frame and also drops its children, so a failed splash leaves
                 // nothing covering the game.
@@ -87,20 +87,20 @@ public abstract class ADActivity extends Cocos2dxActivity {
                 }
 
                 @Override
-                public void onLoadFailed(int code, String msg) {
+                public void onFail(int code, String msg) {
                     // Only a load failure closes the splash here; every other event leaves it as
                     // it is.
                     hideSplash();
                 }
 
                 @Override
-                public void onAdEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
+                public void onEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
 
 
                 }
 
                 @Override
-                public void onAdStatusChanged(AdPlatform type, String adType, int code) {
+                public void onRequest(AdPlatform type, String adType, int code) {
 
                 }
             });
@@ -131,7 +131,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
      */
     public void closeNativeAdsDialog(DialogButton button) {
         if (button.clickClose) {
-            AdManager.getInstance().clearNative();
+            AdManager.getInstance().clearNativeAd();
             rlDialogAd.removeAllViews();
         } else if (button.iconType == 1) {
             rlDialogAd.setVisibility(View.INVISIBLE);
@@ -190,10 +190,10 @@ public abstract class ADActivity extends Cocos2dxActivity {
             Log.d("insertAdTypes", insertAdTypes[0].name());
         }
 
-        // The strategy arguments run banner, video, insert, native, not in this method's parameter
-        // order (video, banner, insert, native). The first and fifth slots are always null.
-        AdManager.getInstance().setAdStrategies(null, bannerAdTypes, videoAdTypes,
-                insertAdTypes, null, nativeAdTypes);
+        // The orders go splash, native, native banner, video, interaction, banner; banners are
+        // served from the native banner slot, so the splash and plain banner orders stay null.
+        AdManager.getInstance().setChannelOrder(null, nativeAdTypes, bannerAdTypes,
+                videoAdTypes, insertAdTypes, null);
     }
 
 
@@ -223,12 +223,12 @@ public abstract class ADActivity extends Cocos2dxActivity {
     /**
      * listener is called without a null check, so it must not be null.
      */
-    public void showBannerAD(final AdViewListener listener) {
+    public void showBannerAD(final NativeAdCallback listener) {
 
 
-        AdManager.getInstance().showBannerAd(this, 0, 0, bannerLayout, new AdViewListener() {
+        AdManager.getInstance().showBannerAd(this, 0, 0, bannerLayout, new NativeAdCallback() {
             @Override
-            public boolean canShowAt(String adType, String location) {
+            public boolean canShow(String adType, String location) {
                 return true;
             }
 
@@ -238,13 +238,13 @@ public abstract class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdFailed(int code, String msg, AdPlatform type) {
-                listener.onAdFailed(code, msg, type);
+            public void onFail(int code, String msg, AdPlatform type) {
+                listener.onFail(code, msg, type);
 
             }
 
             @Override
-            public void onAdEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
 
             }
 
@@ -254,14 +254,14 @@ public abstract class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdStatusChanged(AdPlatform type, String adType, int code) {
+            public void onRequest(AdPlatform type, String adType, int code) {
 
             }
         });
     }
 
     public void closeBannerAd() {
-        AdManager.getInstance().clearBanner();
+        AdManager.getInstance().clearBannerAd();
     }
 
     public void showVideoAd() {
@@ -283,19 +283,19 @@ public abstract class ADActivity extends Cocos2dxActivity {
 
         // Only a rewarded completion reports VideoSucc to the script side. An unrewarded
         // completion reports VideoFail, and a load failure reports VideoLoadFail with its message.
-        AdManager.getInstance().showVideoAdWithPlacement(this, null, new VideoAdListener() {
+        AdManager.getInstance().showVideoAd(this, null, new VideoAdCallback() {
             @Override
             public boolean canShow() {
                 return true;
             }
 
             @Override
-            public void onLoadFailed(int code, String msg) {
+            public void onFail(int code, String msg) {
                 SDKWrapper.evalString("VideoLoadFail", msg);
             }
 
             @Override
-            public void onAdEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
             }
 
             @Override
@@ -304,12 +304,12 @@ public abstract class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdStatusChanged(AdPlatform type, String adType, int code) {
+            public void onRequest(AdPlatform type, String adType, int code) {
 
             }
 
             @Override
-            public void onVideoComplete(boolean rewarded) {
+            public void onComplete(boolean rewarded) {
                 if (rewarded) {
                     SDKWrapper.evalString("VideoSucc", "");
                 } else {
@@ -320,19 +320,19 @@ public abstract class ADActivity extends Cocos2dxActivity {
     }
 
     public void showVideoAdByType(int type) {
-        AdManager.getInstance().showVideoAd(this, new VideoAdListener() {
+        AdManager.getInstance().showVideoAd(this, new VideoAdCallback() {
             @Override
             public boolean canShow() {
                 return true;
             }
 
             @Override
-            public void onLoadFailed(int code, String msg) {
+            public void onFail(int code, String msg) {
                 SDKWrapper.evalString("VideoLoadFail", msg);
             }
 
             @Override
-            public void onAdEvent(AdEvent event, AdPlatform platform, String adType, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform platform, String adType, int code, String msg) {
             }
 
             @Override
@@ -341,13 +341,13 @@ public abstract class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdStatusChanged(AdPlatform platform, String adType, int code) {
+            public void onRequest(AdPlatform platform, String adType, int code) {
 
             }
 
             // Same reporting as showVideoAd: VideoSucc only when rewarded, otherwise VideoFail.
             @Override
-            public void onVideoComplete(boolean rewarded) {
+            public void onComplete(boolean rewarded) {
 
                 if (rewarded) {
                     SDKWrapper.evalString("VideoSucc", "");
@@ -362,13 +362,13 @@ public abstract class ADActivity extends Cocos2dxActivity {
      * listener may be null, and then close and failure are not forwarded. Clicks and other events
      * are never forwarded.
      */
-    public void showInsertAd(final InteractionAdListener listener) {
-        AdManager.getInstance().showInteractionAd(this, "", rlInteraction, new InteractionAdListener() {
+    public void showInsertAd(final InteractionAdCallback listener) {
+        AdManager.getInstance().showInteractionAd(this, "", rlInteraction, new InteractionAdCallback() {
 
             @Override
-            public void onAdClosed(AdPlatform type) {
+            public void onSuccess(AdPlatform type) {
                 if (listener != null) {
-                    listener.onAdClosed(type);
+                    listener.onSuccess(type);
 
                 }
             }
@@ -379,14 +379,14 @@ public abstract class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdFailed(int code, String msg, AdPlatform type) {
+            public void onFail(int code, String msg, AdPlatform type) {
                 if (listener != null) {
-                    listener.onAdFailed(code, msg, type);
+                    listener.onFail(code, msg, type);
                 }
             }
 
             @Override
-            public void onAdEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
 
             }
 
@@ -396,7 +396,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdStatusChanged(AdPlatform type, String adType, int code) {
+            public void onRequest(AdPlatform type, String adType, int code) {
 
             }
 

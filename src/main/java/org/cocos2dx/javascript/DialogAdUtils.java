@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ad.base.AdPlatform;
-import com.ad.base.AdViewListener;
-import com.ad.base.event.AdEvent;
+import com.adsdk.core.AdPlatform;
+import com.adsdk.core.NativeAdCallback;
+import com.adsdk.core.event.AdEvent;
 import com.google.gson.Gson;
 import com.norrovex.mwsj.R;
 import com.norrovex.starryadbase.AdManager;
@@ -146,19 +146,19 @@ public class DialogAdUtils {
             animator.setDuration(0).start();
         }
 
-        AdManager.getInstance().showNativeAd(activity, 0, 0, rlNative, new AdViewListener() {
+        AdManager.getInstance().showNativeAd(activity, 0, 0, rlNative, new NativeAdCallback() {
             @Override
-            public boolean canShowAt(String adType, String location) {
+            public boolean canShow(String adType, String location) {
                 return true;
             }
 
             @Override
-            public void onAdFailed(int code, String msg, AdPlatform type) {
+            public void onFail(int code, String msg, AdPlatform type) {
 
             }
 
             @Override
-            public void onAdEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
 
                 // Each success or failure of the shown ad is logged and followed by a new preload
                 // request. The error text is "code,msg", so 3 and "no fill" give "3,no fill".
@@ -200,7 +200,7 @@ public class DialogAdUtils {
             }
 
             @Override
-            public void onAdStatusChanged(AdPlatform type, String adType, int code) {
+            public void onRequest(AdPlatform type, String adType, int code) {
 
             }
         });
@@ -209,9 +209,9 @@ public class DialogAdUtils {
     public static void preloadDialogAd() {
         // AppActivity.getContext() must return an Activity, or the cast throws. Events are logged
         // with slot "preload", and nothing here requests another preload.
-        AdManager.getInstance().preloadNativeAd((Activity) AppActivity.getContext(), 0, 0, new AdViewListener() {
+        AdManager.getInstance().preloadNativeAd((Activity) AppActivity.getContext(), 0, 0, new NativeAdCallback() {
             @Override
-            public boolean canShowAt(String adType, String location) {
+            public boolean canShow(String adType, String location) {
                 return true;
             }
 
@@ -221,12 +221,12 @@ public class DialogAdUtils {
             }
 
             @Override
-            public void onAdFailed(int code, String msg, AdPlatform type) {
+            public void onFail(int code, String msg, AdPlatform type) {
 
             }
 
             @Override
-            public void onAdEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
+            public void onEvent(AdEvent event, AdPlatform type, String adType, int code, String msg) {
                 if (AdEvent.EVENT_SUCCESS.equals(event) || AdEvent.EVENT_FAIL.equals(event)) {
                     boolean success = AdEvent.EVENT_SUCCESS.equals(event);
                     String logPre = success ? "showadsuc" : "showadfail";
@@ -241,7 +241,7 @@ public class DialogAdUtils {
             }
 
             @Override
-            public void onAdStatusChanged(AdPlatform type, String adType, int code) {
+            public void onRequest(AdPlatform type, String adType, int code) {
 
             }
         });

@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.adsdk.core.AdPlatform;
-import com.adsdk.core.AdProvider;
-import com.adsdk.core.AdViewCallback;
-import com.adsdk.core.CountDownCallback;
-import com.adsdk.core.GroupAdCallback;
+import com.adsdk.core.AdAdapter;
+import com.adsdk.core.NativeAdCallback;
+import com.adsdk.core.AdReadyCallback;
+import com.adsdk.core.SplashAdCallback;
 import com.adsdk.core.InteractionAdCallback;
 import com.adsdk.core.VideoAdCallback;
-import com.adsdk.core.config.AdSdkConfig;
+import com.adsdk.core.AdSettings.Config;
 import com.adsdk.core.config.PlatformConfig;
-import com.adsdk.core.event.AdEventType;
+import com.adsdk.core.event.AdEvent;
 import com.adsdk.core.util.RandomUtil;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * Facebook广告SDK接入
  */
-public class FacebookAdProvider implements AdProvider {
+public class FacebookAdProvider implements AdAdapter {
     private static final String TAG = "STARRY-AD-FACEBOOK";
 
     private PlatformConfig adConfig;
@@ -84,7 +84,7 @@ public class FacebookAdProvider implements AdProvider {
     private boolean fullWidthBanner;
 
     @Override
-    public void initialize(Context activity, AdSdkConfig adSdkConfig) {
+    public void initialize(Context activity, Config adSdkConfig) {
         // Requires a FACEBOOK entry in platformConfigs; switchVideo reads the video id from it
         // right away.
         adConfig = adSdkConfig.platformConfigs.get(AdPlatform.FACEBOOK);
@@ -111,7 +111,7 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     private void switchVideo(Context activity) {
-        String videoAdId = adConfig.getVideoAdId();
+        String videoAdId = adConfig.getVideoId();
         String id;
         if (testMode) {
             // In test mode the id gets a prefix that selects a test video creative.
@@ -126,7 +126,7 @@ public class FacebookAdProvider implements AdProvider {
     @Override
     public void showBannerAd(Activity activity, String adId, int width, int height,
                              final ViewGroup container, String tag, final String scene,
-                             final AdViewCallback callback) {
+                             final NativeAdCallback callback) {
         String tagTmp;
         if (!TextUtils.isEmpty(tag)) {
             tagTmp = tag;
@@ -162,10 +162,10 @@ public class FacebookAdProvider implements AdProvider {
                 // Native ad failed to load
                 Log.e(TAG, "showBannerAd onError Native ad failed to load code:" +
                         adError.getErrorCode() + ", msg: " + adError.getErrorMessage());
-                callback.onEvent(AdEventType.EVENT_FAIL, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.FACEBOOK,
                         finalId, adError.getErrorCode(), adError.getErrorMessage());
                 if (canShow()) {
-                    callback.onError(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                    callback.onFail(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -176,7 +176,7 @@ public class FacebookAdProvider implements AdProvider {
                 // the new one is stored and rendered.
                 closeBannerAd(finalTag, false);
 
-                callback.onEvent(AdEventType.EVENT_SUCCESS, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.EVENT_SUCCESS, AdPlatform.FACEBOOK,
                         finalId, 0, null);
 
                 if (!canShow()) {
@@ -252,7 +252,7 @@ public class FacebookAdProvider implements AdProvider {
 
     @Override
     public void preloadNativeAd(final Activity activity, String adId,
-                                int width, int height, final AdViewCallback callback) {
+                                int width, int height, final NativeAdCallback callback) {
         final String finalId = testMode ? "IMG_16_9_APP_INSTALL#" + adId : adId;
 
         if (preloadedNativeAd != null && preloadedNativeAd.isAdLoaded() &&
@@ -260,7 +260,7 @@ public class FacebookAdProvider implements AdProvider {
             Log.d(TAG, "preloadNativeAd预加载 id: " + finalId + ", 但是当前已有缓存，不再重复预加载");
             // -1010 tells the caller a preload is already held, so it can move on to the next ad
             // instead of replacing the cached one.
-            callback.onError(-1010, "该广告已经预加载，切换下一条广告", AdPlatform.FACEBOOK);
+            callback.onFail(-1010, "该广告已经预加载，切换下一条广告", AdPlatform.FACEBOOK);
             return;
         }
 
@@ -284,15 +284,15 @@ public class FacebookAdProvider implements AdProvider {
                 Log.e(TAG, "preloadNativeAd预加载 onError Native ad failed to load code:" +
                         adError.getErrorCode() + ", msg: " + adError.getErrorMessage());
 
-                callback.onEvent(AdEventType.EVENT_FAIL, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.FACEBOOK,
                         finalId, adError.getErrorCode(), adError.getErrorMessage());
-                callback.onError(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                callback.onFail(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 //广告加载完成
-                callback.onEvent(AdEventType.EVENT_SUCCESS, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.EVENT_SUCCESS, AdPlatform.FACEBOOK,
                         finalId, 0, null);
 
                 callback.onAdLoaded(0, 0, AdPlatform.FACEBOOK);
@@ -323,7 +323,7 @@ public class FacebookAdProvider implements AdProvider {
     @Override
     public void showNativeAd(final Activity activity, String adId, int width, int height,
                              final ViewGroup container, String tag, final String scene,
-                             final AdViewCallback callback) {
+                             final NativeAdCallback callback) {
         String tagTmp;
         if (!TextUtils.isEmpty(tag)) {
             tagTmp = tag;
@@ -337,7 +337,7 @@ public class FacebookAdProvider implements AdProvider {
         final String finalTag = tagTmp;
         // Removes the previous native ad for this tag first, so the container is empty when the
         // new view is added below.
-        releaseNativeAd(finalTag);
+        closeNativeAd(finalTag);
 
         // Instantiate a Native Ad
         nativeAd = new NativeAd(activity, finalId);
@@ -360,11 +360,11 @@ public class FacebookAdProvider implements AdProvider {
                 Log.e(TAG, "showNativeAd onError Native ad failed to load code:" +
                         adError.getErrorCode() + ", msg: " + adError.getErrorMessage());
 
-                callback.onEvent(AdEventType.EVENT_FAIL, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.EVENT_FAIL, AdPlatform.FACEBOOK,
                         finalId, adError.getErrorCode(), adError.getErrorMessage());
 
                 if (canShow()) {
-                    callback.onError(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                    callback.onFail(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -377,12 +377,12 @@ public class FacebookAdProvider implements AdProvider {
 
                 Log.d(TAG, "showNativeAd onAdLoaded Native Ad load success, canShow:"+canShow());
                 //广告加载完成
-                callback.onEvent(AdEventType.EVENT_SUCCESS, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.EVENT_SUCCESS, AdPlatform.FACEBOOK,
                         finalId, 0, null);
 
                 // Destroys whatever is already held for this tag and clears its container before
                 // the new view is added. This runs even if the ad is not shown.
-                releaseNativeAd(finalTag);
+                closeNativeAd(finalTag);
 
                 if (!canShow()) {
                     Log.e(TAG, "banner广告加载完成，但是已经不需要显示Banner了");
@@ -398,7 +398,7 @@ public class FacebookAdProvider implements AdProvider {
                     public void run() {
                         Log.d(TAG, "showNativeAd 获取宽高: w:"+view.getWidth()+", h: "+view.getHeight());
                         if (callback != null) {
-                            callback.onEvent(AdEventType.SHOW_UI, AdPlatform.FACEBOOK,
+                            callback.onEvent(AdEvent.SHOW_UI, AdPlatform.FACEBOOK,
                                     finalId, 0, "");
                         }
                         //回调View尺寸变化
@@ -435,7 +435,7 @@ public class FacebookAdProvider implements AdProvider {
                 public void run() {
                     Log.d(TAG, "showNativeAd 获取宽高: w:"+view.getWidth()+", h: "+view.getHeight());
                     if (callback != null) {
-                        callback.onEvent(AdEventType.SHOW_UI_PRELOAD, AdPlatform.FACEBOOK,
+                        callback.onEvent(AdEvent.SHOW_UI_PRELOAD, AdPlatform.FACEBOOK,
                                 finalId, 0, "");
                     }
                     //回调View尺寸变化
@@ -453,8 +453,8 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void showGroupAd(Activity activity, String adId, final ViewGroup container,
-                            final GroupAdCallback callback) {
+    public void showSplashAd(Activity activity, String adId, final ViewGroup container,
+                            final SplashAdCallback callback) {
     }
 
     /**
@@ -476,7 +476,7 @@ public class FacebookAdProvider implements AdProvider {
         // releaseNativeAd.
         container.addView(adRootView, relativeLayoutParams);
 
-        // Registering under the tag lets releaseNativeAd(tag) destroy this ad and empty the
+        // Registering under the tag lets closeNativeAd(tag) destroy this ad and empty the
         // container later.
         nativeAds.put(tagKey, new AdHolder(ad, container));
 
@@ -525,7 +525,7 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public void releaseNativeAd(String tag) {
+    public void closeNativeAd(String tag) {
         // An empty tag maps to "default", matching the key that showNativeAd stores under.
         if (TextUtils.isEmpty(tag)) {
             tag = "default";
@@ -587,12 +587,12 @@ public class FacebookAdProvider implements AdProvider {
     }
 
     @Override
-    public boolean isAdReady(Activity activity) {
+    public boolean hasSplashPermission(Activity activity) {
         return false;
     }
 
     @Override
-    public boolean isAdReadyFor(Activity activity, CountDownCallback countDownRunnable) {
+    public boolean checkAdReady(Activity activity, AdReadyCallback countDownRunnable) {
         return false;
     }
 
@@ -605,7 +605,7 @@ public class FacebookAdProvider implements AdProvider {
         if (callback != null) {
             // Reported before the cache check, so every call counts as a request, including ones
             // served from the cache.
-            callback.onAdRequest(AdPlatform.FACEBOOK, finalId, 0);
+            callback.onRequest(AdPlatform.FACEBOOK, finalId, 0);
         }
         // A loaded, still-valid interstitial is shown straight away and no new request is made. If
         // canShow is false it stays cached for a later call.
@@ -614,7 +614,7 @@ public class FacebookAdProvider implements AdProvider {
                     + (callback != null && callback.canShow()));
             if (callback != null && callback.canShow()) {
                 interstitialAd.show();
-                callback.onAdShow(AdPlatform.FACEBOOK);
+                callback.onSuccess(AdPlatform.FACEBOOK);
             }
             return;
         }
@@ -648,7 +648,7 @@ public class FacebookAdProvider implements AdProvider {
                 Log.e(TAG, "showInteractionAd ad failed to load: errCode: "+adError.getErrorCode()
                         +", msg: "+adError.getErrorMessage());
                 if (callback != null && callback.canShow()) {
-                    callback.onError(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
+                    callback.onFail(adError.getErrorCode(), adError.getErrorMessage(), AdPlatform.FACEBOOK);
                 }
             }
 
@@ -664,7 +664,7 @@ public class FacebookAdProvider implements AdProvider {
                             + (callback != null && callback.canShow()));
                     if (callback != null && callback.canShow()) {
                         interstitialAd.show();
-                        callback.onAdShow(AdPlatform.FACEBOOK);
+                        callback.onSuccess(AdPlatform.FACEBOOK);
                     }
                 }
             }
@@ -783,9 +783,9 @@ public class FacebookAdProvider implements AdProvider {
             if (interval < 90 * 1000) {
                 Log.e(TAG, "showVideoAd 上次广告加载失败，请2分钟后重试, 还剩下: " + ((90 * 1000 - interval) / 1000) + "秒");
                 if (callback != null) {
-                    callback.onEvent(AdEventType.LOAD_FAIL, AdPlatform.FACEBOOK,
+                    callback.onEvent(AdEvent.LOAD_FAIL, AdPlatform.FACEBOOK,
                             adId, lastVideoErrorCode, lastVideoErrorMessage);
-                    callback.onError(lastVideoErrorCode, lastVideoErrorMessage);
+                    callback.onFail(lastVideoErrorCode, lastVideoErrorMessage);
                 }
                 return;
             } else {
@@ -854,12 +854,12 @@ public class FacebookAdProvider implements AdProvider {
                 // Rewarded video failed to load
                 handleVideoError(error, false);
                 if (callback != null) {
-                    callback.onEvent(AdEventType.LOAD_FAIL, AdPlatform.FACEBOOK,
+                    callback.onEvent(AdEvent.LOAD_FAIL, AdPlatform.FACEBOOK,
                             finalId, error.getErrorCode(), error.getErrorMessage());
                 }
 
                 if (canShow()) {
-                    callback.onError(error.getErrorCode(), error.getErrorMessage());
+                    callback.onFail(error.getErrorCode(), error.getErrorMessage());
                 }
             }
 
@@ -873,7 +873,7 @@ public class FacebookAdProvider implements AdProvider {
                 }
 
                 if (callback != null) {
-                    callback.onEvent(AdEventType.LOAD_SUCCESS, AdPlatform.FACEBOOK,
+                    callback.onEvent(AdEvent.LOAD_SUCCESS, AdPlatform.FACEBOOK,
                             finalId, 0, "");
                 }
                 // Rewarded video is loaded and ready to be display
@@ -919,7 +919,7 @@ public class FacebookAdProvider implements AdProvider {
                 // The Rewarded Video ad was closed
                 Log.d(TAG, "showVideoAd onRewardedVideoClosed Rewarded video ad closed!");
                 if (canShow()) {
-                    callback.onAdClose(rewarded);
+                    callback.onComplete(rewarded);
                 }
             }
         };
@@ -934,7 +934,7 @@ public class FacebookAdProvider implements AdProvider {
             Log.d(TAG, "showVideoAd 广告缓存已准备好，立即显示");
             if (callback != null) {
                 //广告已缓存好，可以直接显示
-                callback.onEvent(AdEventType.LOAD_SUCCESS, AdPlatform.FACEBOOK,
+                callback.onEvent(AdEvent.LOAD_SUCCESS, AdPlatform.FACEBOOK,
                         videoId, 0, "");
             }
             rewardedVideoAd.show();

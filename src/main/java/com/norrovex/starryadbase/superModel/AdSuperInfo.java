@@ -1,6 +1,7 @@
 package com.norrovex.starryadbase.superModel;
 
 import com.adsdk.core.AdPlatform;
+import com.adsdk.core.AdInitConfig;
 import com.adsdk.core.AdSettings;
 import com.google.gson.annotations.SerializedName;
 
@@ -223,8 +224,8 @@ public class AdSuperInfo {
         model.finalAdType = AdPlatform.fromName(model.adTypeValue);
         if (model.width == 0 || model.height == 0) {
 
-          AdSettings.Size size = config.getPlatformConfig(model.finalAdType)
-              .getNativeSize();
+          AdInitConfig.AdUnitInfo size = config.getPlatformConfig(model.finalAdType)
+              .getNativeInfo();
           model.width = size.width;
           model.height = size.height;
         }
@@ -236,9 +237,9 @@ public class AdSuperInfo {
         AdModel model = nativeBanners.get(i);
         model.finalAdType = AdPlatform.fromName(model.adTypeValue);
         if (model.width == 0 || model.height == 0) {
-          AdSettings.Size
+          AdInitConfig.AdUnitInfo
               size = config.getPlatformConfig(model.finalAdType)
-              .getNativeBannerSize();
+              .getNativeBannerInfo();
           model.width = size.width;
           model.height = size.height;
         }
@@ -250,8 +251,8 @@ public class AdSuperInfo {
         AdModel model = interactions.get(i);
         model.finalAdType = AdPlatform.fromName(model.adTypeValue);
         if (model.width == 0 || model.height == 0) {
-          AdSettings.Size size  = config.getPlatformConfig(model.finalAdType)
-              .getInteractionSize();
+          AdInitConfig.AdUnitInfo size  = config.getPlatformConfig(model.finalAdType)
+              .getInteractionInfo();
           model.width = size.width;
           model.height = size.height;
         }
@@ -263,9 +264,9 @@ public class AdSuperInfo {
         AdModel model = interactionDialogs.get(i);
         model.finalAdType = AdPlatform.fromName(model.adTypeValue);
         if (model.width == 0 || model.height == 0) {
-          AdSettings.Size
+          AdInitConfig.AdUnitInfo
               size = config.getPlatformConfig(model.finalAdType)
-              .getInteractionDialogSize();
+              .getInteractionDialogInfo();
           model.width = size.width;
           model.height = size.height;
         }

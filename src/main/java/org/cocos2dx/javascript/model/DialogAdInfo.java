@@ -2,28 +2,28 @@ package org.cocos2dx.javascript.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class DialogAdInfo {
-    @c(a = "type")
+    @SerializedName("type")
     public int type;//广告展示类型 0 文本弹窗
-    @c(a = "slot")
+    @SerializedName("slot")
     public String slot;//广告位
-    @c(a = "showClose")
+    @SerializedName("showClose")
     public boolean showClose;
-    @c(a = "isContentHtml")
+    @SerializedName("isContentHtml")
     public boolean isContentHtml;//内容是否为html
-    @c(a = "content")
+    @SerializedName("content")
     public String content;//广告展示描述
-    @c(a = "title")
+    @SerializedName("title")
     public String title;//弹框顶部标题
-    @c(a = "yOffset")
+    @SerializedName("yOffset")
     public int yOffset;//弹框顶部位置偏移
-    @c(a = "leftButton")
+    @SerializedName("leftButton")
     public DialogButton leftButton;
-    @c(a = "rightButton")
+    @SerializedName("rightButton")
     public DialogButton rightButton;
-    @c(a = "closeOutside")
+    @SerializedName("closeOutside")
     public boolean closeOutside;
 
     /**

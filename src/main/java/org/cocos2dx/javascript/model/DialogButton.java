@@ -5,24 +5,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.norrovex.mwsj.R;
 
 /**
  * 功能说明: 弹框按钮
  */
 public class DialogButton {
-    @c(a = "iconType")
+    @SerializedName("iconType")
     public int iconType;//按钮类型 0:无图标 其他:显示视频图标
-    @c(a = "isLight")
+    @SerializedName("isLight")
     public boolean isLight;//按钮是否高亮
-    @c(a = "text")
+    @SerializedName("text")
     public String text;//按钮文本
-    @c(a = "textIsHtml")
+    @SerializedName("textIsHtml")
     public boolean textIsHtml;//这个字段被忽略
-    @c(a = "extraData")
+    @SerializedName("extraData")
     public String extraData;//点击给js的值
-    @c(a = "clickClose")
+    @SerializedName("clickClose")
     public boolean clickClose = true;//点击是否关闭弹框, 默认为true
 
     public String getButtonText() {

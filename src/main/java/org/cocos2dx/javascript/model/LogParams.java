@@ -3,31 +3,31 @@ package org.cocos2dx.javascript.model;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 //log埋点
 public class LogParams {
-    @c(a = "gameid")
+    @SerializedName("gameid")
     public String gameid;//游戏标识
-    @c(a = "cid")
+    @SerializedName("cid")
     public String cid;//游戏渠道
-    @c(a = "v")
+    @SerializedName("v")
     public String v;//游戏版本
-    @c(a = "uid")
+    @SerializedName("uid")
     public String uid;//游戏用户
-    @c(a = "ct")
+    @SerializedName("ct")
     public String ct;
-    @c(a = "fu")
+    @SerializedName("fu")
     public String fu;
-    @c(a = "wxscene")
+    @SerializedName("wxscene")
     public String wxscene;//微信启动场景
-    @c(a = "useragent")
+    @SerializedName("useragent")
     public String useragent;//UserAgent
-    @c(a = "p")
+    @SerializedName("p")
     public String p;
-    @c(a = "e")
+    @SerializedName("e")
     public String e;
-    @c(a = "ev")
+    @SerializedName("ev")
     public String ev;
 
     public Bundle getBundle() {

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.norrovex.mwsj.R;
 
 import org.cocos2dx.javascript.App;
@@ -12,24 +12,24 @@ import org.cocos2dx.javascript.App;
  */
 public class Version {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
-    @c(a = "forceUpdate")
+    @SerializedName("forceUpdate")
     public int forceUpdate;
-    @c(a = "infoCode")
+    @SerializedName("infoCode")
     public String infoCode;
-    @c(a = "url")
+    @SerializedName("url")
     public String downUrl;
-    @c(a = "md5")
+    @SerializedName("md5")
     public String md5;
-    @c(a = "needWifi")
+    @SerializedName("needWifi")
     public int needWifi;
 
-    @c(a = "confirmText")//确认按钮文本
+    @SerializedName("confirmText")//确认按钮文本
     public String confirmText;
-    @c(a = "cancelText")//取消按钮文本
+    @SerializedName("cancelText")//取消按钮文本
     public String cancelText;
-    @c(a = "completeText")//完成文本
+    @SerializedName("completeText")//完成文本
     public String completeText;
     public long percent;
     public DownloadStatus status = DownloadStatus.INIT;

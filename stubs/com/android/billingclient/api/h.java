@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Play Billing (a billing service, not rebuilt here), under the obfuscated
+ * names the app calls. It answers unpaid: see c.
+ */
+package com.android.billingclient.api;
+
+/**
+ * Which purchase to consume.
+ */
+public class h {
+    final String purchaseToken;
+
+    private h(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder b() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        public Builder a(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public h a() {
+            return new h(purchaseToken);
+        }
+    }
+}
