@@ -11,7 +11,7 @@ public class g {
     private final int responseCode;
     private final String debugMessage;
 
-    g(int responseCode, String debugMessage) {
+    public g(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
