@@ -124,8 +124,9 @@ public class AdManager {
         AdModel model = null;
         AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
         if (superInfo != null) {
-            // The argument is true only on the first attempt.
-            model = superInfo.getSplashModel(loadTime == 0);
+            // Not reset on the first attempt: the rotation starts where initData put it, at the
+            // first splash platform.
+            model = superInfo.getSplashModel(false);
         }
         // count is the number of splash types available. Fallback stops once loadTime reaches
         // count - 1.

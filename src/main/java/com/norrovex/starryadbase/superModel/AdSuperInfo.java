@@ -297,7 +297,7 @@ public class AdSuperInfo {
     if (splash != null) {
       // start the splash rotation at the last entry matching the configured first platform
       int firstShowIndex = -1;
-      // With no firstSplashPlatform, or no matching entry, the index is set to -1.
+      // With no firstSplashPlatform, or no matching entry, the rotation starts at entry 0.
       AdPlatform firstShow = config.firstSplashPlatform;
       for (int i = 0; i < splash.size(); i++) {
         AdModel model = splash.get(i);
@@ -307,7 +307,8 @@ public class AdSuperInfo {
           firstShowIndex = i;
         }
       }
-      currentSplashIndex = firstShowIndex;
+      // The index is the entry served last, so the next call serves the match.
+      currentSplashIndex = firstShowIndex - 1;
     }
 
   }
