@@ -473,7 +473,7 @@ public class FacebookAdProvider implements AdAdapter {
         relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adRootView.setLayoutParams(relativeLayoutParams);
         // The view is added without clearing the container first; callers clear it through
-        // releaseNativeAd.
+        // closeNativeAd.
         container.addView(adRootView, relativeLayoutParams);
 
         // Registering under the tag lets closeNativeAd(tag) destroy this ad and empty the
@@ -910,7 +910,7 @@ public class FacebookAdProvider implements AdAdapter {
             public void onRewardedVideoCompleted() {
                 // Rewarded Video View Complete - the video has been played to the end.
                 Log.d(TAG, "showVideoAd onRewardedVideoCompleted Rewarded video completed!");
-                // Set only on full completion. Closing early reports false to onAdClose.
+                // Set only on full completion. Closing early reports false to onComplete.
                 rewarded = true;
             }
 
