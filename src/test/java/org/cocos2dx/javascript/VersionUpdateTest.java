@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -92,7 +93,10 @@ public class VersionUpdateTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-        assertEquals(Uri.parse("content://com.norrovex.mwsj.fileprovider/root" + FileUtil.getDownloadApkFile()), install.getData());
+        assertEquals(Uri.parse("content://com.norrovex.mwsj.fileprovider/download/update.apk"), install.getData());
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(APK, in.readAllBytes());
+        }
         assertEquals("Install", text(R.id.tvSure));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import org.cocos2dx.javascript.App;
 import org.cocos2dx.javascript.AppActivity;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +104,19 @@ public class SystemUtilsTest {
     @Test
     public void installAppStartsAnInstallOfTheProvidersUri() throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        File apk = abcFile();
+        File apk = new File(FileUtil.getDownloadApkFile());
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "abc".getBytes());
         SystemUtils.installApp(activity, apk);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, intent.getAction());
-        assertEquals(Uri.parse("content://com.norrovex.mwsj.fileprovider/root" + apk.getAbsolutePath()), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
+            assertArrayEquals("abc".getBytes(), in.readAllBytes());
+        }
+        assertThrows(IllegalArgumentException.class,
+                () -> FileProvider.getUriForFile(activity, "com.norrovex.other.fileprovider", apk));
     }
 }
