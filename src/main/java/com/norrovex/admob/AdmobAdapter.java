@@ -131,6 +131,7 @@ public class AdmobAdapter implements AdAdapter {
                 closeBannerAd(tagStr, false);
                 if (!canShow()) {
                     Log.e("ORBIT-AD-ADMOB", "showBannerAd banner广告加载完成，但是已经不需要显示Banner了");
+                    unifiedNativeAd.k();
                     return;
                 }
                 bannerCache.put(tagStr, new CachedAd(unifiedNativeAd, container));
@@ -288,7 +289,7 @@ public class AdmobAdapter implements AdAdapter {
         }
 
         closeNativeAd(tagStr);
-        if (cachedNativeAd != null) {
+        if (cachedNativeAd != null && container != null && callback != null && callback.canShow(tagStr, logTag)) {
             Log.d("ORBIT-AD-ADMOB", "showNativeAd 直接使用缓存id显示");
             this.callback = callback;
             final View contentView = inflateNativeAd(cachedNativeAd, tagStr, container, activity, nativeWidth, nativeHeight);
@@ -459,7 +460,7 @@ public class AdmobAdapter implements AdAdapter {
         if (callback != null) {
             callback.onRequest(AdPlatform.ADMOB, interactionId, 0);
         }
-        if (interstitialAd == null) {
+        if (interstitialAd == null || !interactionId.equals(interstitialAd.getAdUnitId())) {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(interactionId);
         }

@@ -164,7 +164,7 @@ public class AdManager {
         Log.d("STARRY-AD-MANAGER", "检查 " + finalModel.finalAdType.getName() + " 的闪屏权限：" + hasPermission);
         if (!hasPermission) {
             // A missing permission allows only one switch, and only when more than one type
-            // exists. Otherwise the method returns without calling onFail.
+            // exists. Otherwise the request ends with onFail.
             if (loadTime < 1 && count > 1) {
                 //有二次机会
                 Log.d("STARRY-AD-MANAGER", finalModel.finalAdType.getName() + " 闪屏页权限不足, 切换另一种");
@@ -172,6 +172,8 @@ public class AdManager {
                     callback.onEvent(AdEvent.EVENT_FAIL, finalModel.finalAdType, finalModel.adId, 9999, "闪屏权限不足");
                 }
                 loadSplashAd(activity, container, callback, loadTime + 1);
+            } else if (callback != null) {
+                callback.onFail(9999, "闪屏权限不足");
             }
             return;
         }

@@ -88,7 +88,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
 
                 @Override
                 public void onFail(int code, String msg) {
-                    // Only a load failure closes the splash here; every other event leaves it as
+                    // Only a failure closes the splash here; every other event leaves it as
                     // it is.
                     hideSplash();
                 }

@@ -111,7 +111,7 @@ public class AdRulesTest {
 
         Recorder splash = new Recorder();
         AdManager.getInstance().showSplashAd(activity, new RelativeLayout(activity), splash);
-        assertEquals(Arrays.asList("EVENT_FAIL ADMOB"), splash.heard);
+        assertEquals(Arrays.asList("EVENT_FAIL ADMOB", "fail 9999"), splash.heard);
 
         activity.showVideoAd();
         idle();

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.adsdk.core.AdPlatform;
 import com.adsdk.core.AdSlotType;
+import com.norrovex.ad.facebook.FacebookAdProvider;
 import com.norrovex.mwsj.R;
 import com.norrovex.starryadbase.AdManager;
 import com.norrovex.starryadbase.AdTestSupport;
@@ -54,7 +57,7 @@ public class AdShowTest {
         Recorder callback = new Recorder();
         AdManager.getInstance().showSplashAd(activity, splash, callback);
         idle();
-        assertEquals(Arrays.asList("EVENT_FAIL FACEBOOK"), callback.heard);
+        assertEquals(Arrays.asList("EVENT_FAIL FACEBOOK", "fail 9999"), callback.heard);
     }
 
     @Test
@@ -93,6 +96,16 @@ public class AdShowTest {
 
         activity.closeBannerAd();
         assertEquals(0, banner.getChildCount());
+
+        FacebookAdProvider facebook = new FacebookAdProvider();
+        facebook.initialize(activity, AdManager.getInstance().getConfig());
+        ViewGroup top = new RelativeLayout(activity);
+        ViewGroup bottom = new RelativeLayout(activity);
+        facebook.showBannerAd(activity, "b1", 320, 50, top, "top", "s", new Recorder());
+        facebook.showBannerAd(activity, "b2", 320, 50, bottom, "bottom", "s", new Recorder());
+        idle();
+        assertTrue(((TextView) top.getChildAt(0)).getText().toString().contains("b1"));
+        assertTrue(((TextView) bottom.getChildAt(0)).getText().toString().contains("b2"));
     }
 
     @Test
@@ -126,6 +139,17 @@ public class AdShowTest {
         activity.showInsertAd(listener);
         idle();
         assertEquals(Arrays.asList("fail 3 ADMOB"), listener.heard);
+
+        restartAds(s -> { });
+        activity.setAdTypeOrder(-1, -1, 1, -1);
+        int before = content.getChildCount();
+        Recorder second = new Recorder();
+        listener.heard.clear();
+        activity.showInsertAd(listener);
+        activity.showInsertAd(second);
+        idle();
+        assertEquals(before + 2, content.getChildCount());
+        assertEquals(listener.heard, second.heard);
     }
 
     @Test

@@ -32,10 +32,12 @@ public class AppStartTest {
         assertNotNull(AdManager.getInstance().getConfig());
         assertTrue(logged("STARRY-AD-FACEBOOK", "preloadVideoAd"));
         assertTrue(logged("ORBIT-AD-ADMOB", "createAndLoadRewardedAd"));
-        for (int id : new int[]{R.id.flSplash, R.id.rlBanner, R.id.rlInteraction, R.id.rlDialogAd, R.id.testBtnNative, R.id.testCloseBtnNative}) {
+        for (int id : new int[]{R.id.rlBanner, R.id.rlInteraction, R.id.rlDialogAd, R.id.testBtnNative, R.id.testCloseBtnNative}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
-        assertEquals(View.GONE, activity.findViewById(R.id.rlVersion).getVisibility());
+        for (int id : new int[]{R.id.flSplash, R.id.rlVersion}) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        }
 
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

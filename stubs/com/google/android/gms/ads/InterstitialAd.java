@@ -27,6 +27,10 @@ public class InterstitialAd {
         this.unitId = unitId;
     }
 
+    public String getAdUnitId() {
+        return unitId;
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }

@@ -181,12 +181,13 @@ public class FacebookAdProvider implements AdAdapter {
 
                 if (!canShow()) {
                     Log.e(TAG, "banner广告加载完成，但是已经不需要显示Banner了");
+                    ad.destroy();
                     return;
                 }
 
                 // Registering under the tag lets closeBanner(tag) destroy the ad and empty the
-                // container later.
-                bannerAds.put(finalTag, new AdHolder(bannerAd, container));
+                // container later. The ad is the one this request loaded, not the last requested.
+                bannerAds.put(finalTag, new AdHolder((NativeBannerAd) ad, container));
 
                 // Create native UI using the ad metadata.
                 NativeBannerAdView.Type bannerType;
@@ -200,7 +201,7 @@ public class FacebookAdProvider implements AdAdapter {
                 } else {
                     bannerType = NativeBannerAdView.Type.HEIGHT_120;
                 }
-                View adView = NativeBannerAdView.render(activity, bannerAd, bannerType);
+                View adView = NativeBannerAdView.render(activity, (NativeBannerAd) ad, bannerType);
 
                 if (container != null) {
                     container.removeAllViews();
@@ -421,10 +422,11 @@ public class FacebookAdProvider implements AdAdapter {
             }
         };
 
-        // A valid preloaded ad is shown at once. The nativeAd created above is then never loaded,
-        // so its listener fires no callbacks.
+        // A valid preloaded ad is shown at once when the caller can show it. The nativeAd created
+        // above is then never loaded, so its listener fires no callbacks.
         if (preloadedNativeAd != null && preloadedNativeAd.isAdLoaded() &&
-                !preloadedNativeAd.isAdInvalidated()) {
+                !preloadedNativeAd.isAdInvalidated() && container != null &&
+                callback != null && callback.canShow(finalTag, scene)) {
             Log.d(TAG, "showNativeAd 直接使用缓存id显示");
 
             //inflateNativeAdView内部持有引用，防止被GC，原始引用置为null
@@ -638,7 +640,12 @@ public class FacebookAdProvider implements AdAdapter {
                 Log.d(TAG, "showInteractionAd 插屏广告关闭");
                 dismissed = true;
                 //广告关闭后重新加载下一条广告，方便下次显示
-                interstitialAd.loadAd();
+                // An ad that a later request replaced in the field is destroyed instead.
+                if (ad == interstitialAd) {
+                    interstitialAd.loadAd();
+                } else {
+                    ad.destroy();
+                }
             }
 
             @Override
@@ -663,7 +670,7 @@ public class FacebookAdProvider implements AdAdapter {
                     Log.d(TAG, "showInteractionAd 插屏广告加载成功 canShow: "
                             + (callback != null && callback.canShow()));
                     if (callback != null && callback.canShow()) {
-                        interstitialAd.show();
+                        ((InterstitialAd) ad).show();
                         callback.onSuccess(AdPlatform.FACEBOOK);
                     }
                 }
@@ -831,6 +838,7 @@ public class FacebookAdProvider implements AdAdapter {
                 cachedVideoAd = null;
             } else {
                 adCache = cachedVideoAd;
+                cachedVideoAd = null;
             }
         }
         final RewardedVideoAd rewardedVideoAd;
