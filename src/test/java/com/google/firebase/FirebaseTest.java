@@ -8,12 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.gms.common.util.h;
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import com.google.firebase.dynamiclinks.a_2;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
-import com.google.firebase.e.d;
-import com.google.firebase.e.f;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.util.UUID;
 public class FirebaseTest {
 
     private static Uri link(Intent intent) {
-        return a_2.getInstance().getDynamicLink(intent).getResult().getLink();
+        return FirebaseDynamicLinks.getInstance().getDynamicLink(intent).getResult().getLink();
     }
 
     @Test
@@ -40,32 +41,32 @@ public class FirebaseTest {
     @Test
     public void missingClickTimeTakesTheClocksTime() {
         DynamicLinkData unclicked = new DynamicLinkData("https://game.example", 0);
-        long before = h.d().a();
+        long before = DefaultClock.getInstance().currentTimeMillis();
         new PendingDynamicLinkData(unclicked);
-        assertTrue(unclicked.b() >= before && unclicked.b() <= h.d().a());
+        assertTrue(unclicked.getClickTimestamp() >= before && unclicked.getClickTimestamp() <= DefaultClock.getInstance().currentTimeMillis());
 
         DynamicLinkData clicked = new DynamicLinkData("https://game.example", 1234L);
         new PendingDynamicLinkData(clicked);
-        assertEquals(1234L, clicked.b());
+        assertEquals(1234L, clicked.getClickTimestamp());
     }
 
     @Test
     public void userAgentListsLibrariesThenRegisteredOnes() {
-        com.google.firebase.e.h publisher = b_2.d().a(com.google.firebase.e.h.class);
+        UserAgentPublisher publisher = FirebaseApp.getInstance().get(UserAgentPublisher.class);
         String libraries = "fire-android/" + Build.VERSION.SDK_INT + " fire-core/stand-in fire-dl/stand-in";
         // the registrar is process-wide: expect whatever it holds now (nothing on a fresh one)
-        assertEquals(libraries + registered(), publisher.a());
+        assertEquals(libraries + registered(), publisher.getUserAgent());
 
         String version = UUID.randomUUID().toString();
-        d.b().a("fire-test", version);
-        assertEquals(libraries + registered(), publisher.a());
-        assertTrue(publisher.a().endsWith(" fire-test/" + version));
+        GlobalLibraryVersionRegistrar.getInstance().registerVersion("fire-test", version);
+        assertEquals(libraries + registered(), publisher.getUserAgent());
+        assertTrue(publisher.getUserAgent().endsWith(" fire-test/" + version));
     }
 
     private static String registered() {
         StringBuilder sb = new StringBuilder();
-        for (f lib : d.b().a()) {
-            sb.append(' ').append(lib.a()).append('/').append(lib.b());
+        for (LibraryVersion lib : GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions()) {
+            sb.append(' ').append(lib.getLibraryName()).append('/').append(lib.getVersion());
         }
         return sb.toString();
     }

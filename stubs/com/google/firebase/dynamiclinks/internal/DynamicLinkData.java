@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase (outside code no registry serves under these names), under the
- * obfuscated names the app calls.
+ * Stand-in for Firebase (outside code served only as AARs): the members the app calls.
  */
 package com.google.firebase.dynamiclinks.internal;
 
@@ -16,15 +15,15 @@ public class DynamicLinkData {
         this.clickTimestamp = clickTimestamp;
     }
 
-    public String a() {
+    public String getDeepLink() {
         return deepLink;
     }
 
-    public long b() {
+    public long getClickTimestamp() {
         return clickTimestamp;
     }
 
-    public void a(long clickTimestamp) {
+    public void setClickTimestamp(long clickTimestamp) {
         this.clickTimestamp = clickTimestamp;
     }
 }

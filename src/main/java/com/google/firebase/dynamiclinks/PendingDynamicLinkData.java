@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.util.h;
+import com.google.android.gms.common.util.DefaultClock;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class PendingDynamicLinkData {
@@ -16,8 +16,8 @@ public class PendingDynamicLinkData {
       this.dynamicLinkData = null;
       return;
     }
-    if (dynamicLinkData.b() == 0) {
-      dynamicLinkData.a(h.d().a());
+    if (dynamicLinkData.getClickTimestamp() == 0) {
+      dynamicLinkData.setClickTimestamp(DefaultClock.getInstance().currentTimeMillis());
     }
     this.dynamicLinkData = dynamicLinkData;
   }
@@ -28,7 +28,7 @@ public class PendingDynamicLinkData {
       return null;
     }
 
-    String link = dynamicLinkData.a();
+    String link = dynamicLinkData.getDeepLink();
     if (link != null) {
       return Uri.parse(link);
     }

@@ -1,16 +1,16 @@
 /*
- * Stand-in for Firebase (outside code no registry serves under these names), under the
- * obfuscated names the app calls.
+ * Stand-in for Firebase (outside code served only as AARs): the members the app calls.
  */
 package com.google.firebase;
 
 import android.os.Build;
 
-import com.google.firebase.components.b;
-import com.google.firebase.components.e;
-import com.google.firebase.dynamiclinks.a_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.internal.IntentDynamicLinks;
-import com.google.firebase.e.f;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.LibraryVersion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,29 +23,29 @@ import java.util.Set;
  * The Firebase app, and the container of its components: the versions of the libraries it is
  * made of, the dynamic links it hands out and the user agent publisher.
  */
-public class b_2 implements e {
+public class FirebaseApp implements ComponentContainer {
     private static final String VERSION = "stand-in";
-    private static b_2 defaultApp;
+    private static FirebaseApp defaultApp;
 
     private final Map<Class<?>, List<Object>> registered = new HashMap<>();
-    private final Map<Class<?>, b<?>> components = new HashMap<>();
+    private final Map<Class<?>, Component<?>> components = new HashMap<>();
     private final Map<Class<?>, Object> created = new HashMap<>();
 
-    private b_2() {
-        register(f.class, f.a("fire-android", String.valueOf(Build.VERSION.SDK_INT)));
-        register(f.class, f.a("fire-core", VERSION));
-        register(f.class, f.a("fire-dl", VERSION));
-        register(a_2.class, new IntentDynamicLinks());
-        b<?> userAgent = com.google.firebase.e.b.b();
+    private FirebaseApp() {
+        register(LibraryVersion.class, LibraryVersion.create("fire-android", String.valueOf(Build.VERSION.SDK_INT)));
+        register(LibraryVersion.class, LibraryVersion.create("fire-core", VERSION));
+        register(LibraryVersion.class, LibraryVersion.create("fire-dl", VERSION));
+        register(FirebaseDynamicLinks.class, new IntentDynamicLinks());
+        Component<?> userAgent = DefaultUserAgentPublisher.component();
         components.put(userAgent.getType(), userAgent);
     }
 
     /**
      * The default app.
      */
-    public static synchronized b_2 d() {
+    public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            defaultApp = new b_2();
+            defaultApp = new FirebaseApp();
         }
         return defaultApp;
     }
@@ -58,12 +58,12 @@ public class b_2 implements e {
     }
 
     @Override
-    public synchronized <T> T a(Class<T> type) {
+    public synchronized <T> T get(Class<T> type) {
         List<Object> instances = registered.get(type);
         if (instances != null && instances.size() == 1) {
             return type.cast(instances.get(0));
         }
-        b<?> component = components.get(type);
+        Component<?> component = components.get(type);
         if (component == null) {
             throw new IllegalArgumentException("no component of " + type.getName());
         }
@@ -74,7 +74,7 @@ public class b_2 implements e {
     }
 
     @Override
-    public synchronized <T> Set<T> b(Class<T> type) {
+    public synchronized <T> Set<T> setOf(Class<T> type) {
         Set<T> result = new LinkedHashSet<>();
         List<Object> instances = registered.get(type);
         if (instances != null) {

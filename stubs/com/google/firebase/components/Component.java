@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase (outside code no registry serves under these names), under the
- * obfuscated names the app calls.
+ * Stand-in for Firebase (outside code served only as AARs): the members the app calls.
  */
 package com.google.firebase.components;
 
@@ -11,18 +10,18 @@ import java.util.Set;
 /**
  * How to make one type from what it depends on.
  */
-public class b<T> {
+public class Component<T> {
     private final Class<T> type;
-    private final List<n> dependencies;
+    private final List<Dependency> dependencies;
     private final Factory<T> factory;
 
-    private b(Class<T> type, List<n> dependencies, Factory<T> factory) {
+    private Component(Class<T> type, List<Dependency> dependencies, Factory<T> factory) {
         this.type = type;
         this.dependencies = dependencies;
         this.factory = factory;
     }
 
-    public static <T> Builder<T> a(Class<T> type) {
+    public static <T> Builder<T> builder(Class<T> type) {
         return new Builder<>(type);
     }
 
@@ -33,18 +32,18 @@ public class b<T> {
     /**
      * Makes the instance; the factory gets only what the component declared it depends on.
      */
-    public T create(final e container) {
-        return factory.create(new e() {
+    public T create(final ComponentContainer container) {
+        return factory.create(new ComponentContainer() {
             @Override
-            public <U> U a(Class<U> wanted) {
+            public <U> U get(Class<U> wanted) {
                 throw new IllegalArgumentException(type.getName() + " has no single dependency on " + wanted.getName());
             }
 
             @Override
-            public <U> Set<U> b(Class<U> wanted) {
-                for (n dependency : dependencies) {
+            public <U> Set<U> setOf(Class<U> wanted) {
+                for (Dependency dependency : dependencies) {
                     if (dependency.type == wanted) {
-                        return container.b(wanted);
+                        return container.setOf(wanted);
                     }
                 }
                 throw new IllegalArgumentException(type.getName() + " does not depend on " + wanted.getName());
@@ -53,24 +52,24 @@ public class b<T> {
     }
 
     public interface Factory<T> {
-        T create(e container);
+        T create(ComponentContainer container);
     }
 
     public static class Builder<T> {
         private final Class<T> type;
-        private final List<n> dependencies = new ArrayList<>();
+        private final List<Dependency> dependencies = new ArrayList<>();
         private Factory<T> factory;
 
         Builder(Class<T> type) {
             this.type = type;
         }
 
-        public Builder<T> a(n dependency) {
+        public Builder<T> add(Dependency dependency) {
             dependencies.add(dependency);
             return this;
         }
 
-        public Builder<T> a(Factory<T> factory) {
+        public Builder<T> factory(Factory<T> factory) {
             this.factory = factory;
             return this;
         }
@@ -78,8 +77,8 @@ public class b<T> {
         /**
          * Builds the component.
          */
-        public b<T> c() {
-            return new b<>(type, dependencies, factory);
+        public Component<T> build() {
+            return new Component<>(type, dependencies, factory);
         }
     }
 }

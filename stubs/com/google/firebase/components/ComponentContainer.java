@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase (outside code no registry serves under these names), under the
- * obfuscated names the app calls.
+ * Stand-in for Firebase (outside code served only as AARs): the members the app calls.
  */
 package com.google.firebase.components;
 
@@ -9,14 +8,14 @@ import java.util.Set;
 /**
  * Gives components what they depend on.
  */
-public interface e {
+public interface ComponentContainer {
     /**
      * The one instance of a type.
      */
-    <T> T a(Class<T> type);
+    <T> T get(Class<T> type);
 
     /**
      * Every registered instance of a type.
      */
-    <T> Set<T> b(Class<T> type);
+    <T> Set<T> setOf(Class<T> type);
 }
