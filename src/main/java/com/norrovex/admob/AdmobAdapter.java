@@ -131,7 +131,7 @@ public class AdmobAdapter implements AdAdapter {
                 closeBannerAd(tagStr, false);
                 if (!canShow()) {
                     Log.e("ORBIT-AD-ADMOB", "showBannerAd banner广告加载完成，但是已经不需要显示Banner了");
-                    unifiedNativeAd.k();
+                    unifiedNativeAd.destroy();
                     return;
                 }
                 bannerCache.put(tagStr, new CachedAd(unifiedNativeAd, container));
@@ -157,7 +157,7 @@ public class AdmobAdapter implements AdAdapter {
                     }
                 }
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                        .a(new ColorDrawable(activity.getResources().getColor(R.color.native_banner_bg))).build();
+                        .withMainBackgroundColor(new ColorDrawable(activity.getResources().getColor(R.color.native_banner_bg))).build();
                 TemplateView template = adView.findViewById(R.id.my_template);
                 template.setStyles(styles);
                 template.setNativeAd(unifiedNativeAd);
@@ -202,7 +202,7 @@ public class AdmobAdapter implements AdAdapter {
         if (adConfig != null && adConfig.testDevices != null) {
             for (String deviceId : adConfig.testDevices) {
                 if (!TextUtils.isEmpty(deviceId)) {
-                    adRequestBuilder.b(deviceId);
+                    adRequestBuilder.addTestDevice(deviceId);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class AdmobAdapter implements AdAdapter {
             }
         }
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                .a(new ColorDrawable(activity.getResources().getColor(R.color.native_banner_bg))).build();
+                .withMainBackgroundColor(new ColorDrawable(activity.getResources().getColor(R.color.native_banner_bg))).build();
         TemplateView template = adView.findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);
@@ -438,7 +438,7 @@ public class AdmobAdapter implements AdAdapter {
 
     private void releaseCachedAd(CachedAd cachedAd) {
         if (cachedAd != null && cachedAd.nativeAd != null) {
-            cachedAd.nativeAd.k();
+            cachedAd.nativeAd.destroy();
             cachedAd.nativeAd = null;
         }
         if (cachedAd != null && cachedAd.container != null) {
@@ -502,7 +502,7 @@ public class AdmobAdapter implements AdAdapter {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Log.d("ORBIT-AD-ADMOB", "");
             }
 

@@ -22,7 +22,7 @@ public class NativeTemplateStyle {
         /**
          * The template's background.
          */
-        public Builder a(ColorDrawable color) {
+        public Builder withMainBackgroundColor(ColorDrawable color) {
             this.mainBackgroundColor = color;
             return this;
         }

@@ -19,9 +19,9 @@ public abstract class AdListener {
     }
 
     /**
-     * The ad made an impression.
+     * The ad opened its overlay over the screen.
      */
-    public void b() {
+    public void onAdOpened() {
     }
 
     public void onAdClicked() {

@@ -54,7 +54,7 @@ public class AdRequest {
         /**
          * Marks a device as a test device.
          */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }

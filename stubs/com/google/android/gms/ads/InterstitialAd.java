@@ -81,7 +81,7 @@ public class InterstitialAd {
         });
         content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
-            listener.b();
+            listener.onAdOpened();
         }
     }
 }

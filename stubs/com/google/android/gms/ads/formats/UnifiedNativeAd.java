@@ -34,7 +34,7 @@ public class UnifiedNativeAd {
     /**
      * Destroys the ad.
      */
-    public void k() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }
