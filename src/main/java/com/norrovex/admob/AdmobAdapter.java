@@ -248,11 +248,11 @@ public class AdmobAdapter implements AdAdapter {
                 int errorType = errorCode.getCode();
                 if (errorType == 0) {
                     errorMessage = "ERROR_CODE_INTERNAL_ERROR 内部错误";
-                } else if (errorType == 1) {
+                } else if (errorType == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                     errorMessage = "ERROR_CODE_INVALID_REQUEST 无效的请求";
                 } else if (errorType == 2) {
                     errorMessage = "ERROR_CODE_NETWORK_ERROR 网络错误";
-                } else if (errorType == 3) {
+                } else if (errorType == AdRequest.ERROR_CODE_NO_FILL) {
                     errorMessage = "";
                 }
                 errorMessage = errorMessage + " - " + errorCode.getMessage();
@@ -351,11 +351,11 @@ public class AdmobAdapter implements AdAdapter {
                 int errorType = errorCode.getCode();
                 if (errorType == 0) {
                     errorMessage = "ERROR_CODE_INTERNAL_ERROR 内部错误";
-                } else if (errorType == 1) {
+                } else if (errorType == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                     errorMessage = "ERROR_CODE_INVALID_REQUEST 无效的请求";
                 } else if (errorType == 2) {
                     errorMessage = "ERROR_CODE_NETWORK_ERROR 网络错误";
-                } else if (errorType == 3) {
+                } else if (errorType == AdRequest.ERROR_CODE_NO_FILL) {
                     errorMessage = "";
                 }
                 errorMessage = errorMessage + " - " + errorCode.getMessage();
@@ -557,7 +557,7 @@ public class AdmobAdapter implements AdAdapter {
         isVideoLoading = true;
         rewardedAd = null;
         final RewardedAd ad = new RewardedAd(context, id);
-        RewardedAdLoadCallback dd = new RewardedAdLoadCallback() {
+        RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
                 Log.d("ORBIT-AD-ADMOB", "showVideoAd ADMOB createAndLoadRewardedAd 预加载成功");
@@ -572,7 +572,7 @@ public class AdmobAdapter implements AdAdapter {
             }
 
         };
-        ad.loadAd(buildAdRequest().build(), dd);
+        ad.loadAd(buildAdRequest().build(), loadCallback);
         return ad;
     }
 
@@ -648,10 +648,9 @@ public class AdmobAdapter implements AdAdapter {
         videoErrorMsg = null;
         if (isErrorDebug) {
             int percent = adConfig.failPercent;
-            boolean isError = percent == 100 ? true : RandomUtil.randomInt(0, 100) > 100 - percent;
-            String unitIdTmp = "";
+            boolean isError = percent == 100 || RandomUtil.randomInt(0, 100) > 100 - percent;
             String msg = "showVideoAd ADMOB id: 当前调试模式,使用测试id, 正式的id是: " + _unitId + (isError ? "_error" : "") + "" + percent + "%";
-            unitId = (isError ? unitIdTmp + "_error" : unitIdTmp);
+            unitId = (isError ? "_error" : "");
             if (isError) {
                 Log.e("ORBIT-AD-ADMOB", msg);
             } else {
@@ -666,7 +665,7 @@ public class AdmobAdapter implements AdAdapter {
             showRewardedAd(activity, unitId, rewardedAd, true, callback);
         } else {
             final RewardedAd ad = new RewardedAd(activity, unitId);
-            RewardedAdLoadCallback dd = new RewardedAdLoadCallback() {
+            RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 
                 private boolean canShow() {
                     return callback != null && callback.canShow();
@@ -695,7 +694,7 @@ public class AdmobAdapter implements AdAdapter {
                 }
 
             };
-            ad.loadAd(buildAdRequest().build(), dd);
+            ad.loadAd(buildAdRequest().build(), loadCallback);
         }
     }
 
@@ -710,7 +709,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public boolean checkAdReady(Activity activity, AdReadyCallback builder) {
+    public boolean checkAdReady(Activity activity, AdReadyCallback callback) {
         return false;
     }
 }

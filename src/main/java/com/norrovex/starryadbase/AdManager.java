@@ -113,8 +113,7 @@ public class AdManager {
         String name = AdUtils.getString(context, "KEY_LSAT_DA_TYPE_" + placementType.value(), "");
         // The value is stored before the ad is shown. So this is the type last attempted on the
         // slot, not necessarily one that displayed.
-        AdPlatform finalAdtype = AdPlatform.fromName(name);
-        return finalAdtype;
+        return AdPlatform.fromName(name);
     }
 
     /**
@@ -715,13 +714,13 @@ public class AdManager {
      * 插屏
      */
     private void loadInteractionAd(final Activity activity, final String placement, final RelativeLayout rootView, final InteractionAdCallback callback, final int loadTime) {
-        AdModel nadtivemodel = null;
+        AdModel interactionModel = null;
         AdSuperInfo superInfo = AdSuperInfoManager.getInstance().getSuperInfo();
         if (superInfo != null) {
-            nadtivemodel = superInfo.getInteractionModel(loadTime == 0);
+            interactionModel = superInfo.getInteractionModel(loadTime == 0);
         }
         int count = AdSuperInfoManager.getInstance().getInteractionCount(config);
-        if (nadtivemodel == null && superInfo == null) {
+        if (interactionModel == null && superInfo == null) {
             PlatformConfig info = config.nextAdInfo(config.interactionSlot);
             AdInitConfig.AdUnitInfo adInfo = null;
             if (info != null) {
@@ -729,16 +728,16 @@ public class AdManager {
             }
             // On the local-config path a model is always created. An absent info leaves adId null,
             // which the check below rejects.
-            nadtivemodel = new AdModel();
+            interactionModel = new AdModel();
             if (info != null) {
-                nadtivemodel.finalAdType = info.adType;
-                nadtivemodel.adId = adInfo.adId;
-                nadtivemodel.width = adInfo.width;
-                nadtivemodel.height = adInfo.height;
+                interactionModel.finalAdType = info.adType;
+                interactionModel.adId = adInfo.adId;
+                interactionModel.width = adInfo.width;
+                interactionModel.height = adInfo.height;
             }
         }
 
-        if (nadtivemodel == null || nadtivemodel.adId == null || TextUtils.isEmpty(nadtivemodel.adId)) {
+        if (interactionModel == null || interactionModel.adId == null || TextUtils.isEmpty(interactionModel.adId)) {
             Log.d("STARRY-AD-MANAGER", "无插屏配置或插屏id为空");
             if (callback != null) {
                 // A missing id reports only onFail with AdPlatform.NULL and no EVENT_FAIL event.
@@ -747,11 +746,11 @@ public class AdManager {
             return;
         }
 
-        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.INTERACTION.value(), nadtivemodel.finalAdType.getName());
+        AdUtils.putString(activity, "KEY_LSAT_DA_TYPE_" + AdSlotType.INTERACTION.value(), interactionModel.finalAdType.getName());
 
-        final AdModel finalInteractionModel = nadtivemodel;
+        final AdModel finalInteractionModel = interactionModel;
         // Interstitials use the configured width and height directly. There is no caller override.
-        this.adLoader.getAdapter(finalInteractionModel.finalAdType).showInteractionAd(activity, finalInteractionModel.adId, placement, nadtivemodel.width, nadtivemodel.height, rootView, new InteractionAdCallback() {
+        this.adLoader.getAdapter(finalInteractionModel.finalAdType).showInteractionAd(activity, finalInteractionModel.adId, placement, interactionModel.width, interactionModel.height, rootView, new InteractionAdCallback() {
             @Override
             public boolean canShow() {
                 return callback != null && callback.canShow();

@@ -41,10 +41,10 @@ public class AdSuperInfoManager {
     // Any failure, such as an unreadable file or bad JSON, is only printed, and the current
     // superInfo stays.
     try {
-      String locatPath = AdManager.getInstance().getConfig().localConfigPath;
+      String localPath = AdManager.getInstance().getConfig().localConfigPath;
 
-      if(!TextUtils.isEmpty(locatPath)){
-        String json = FileUtils.readFile(new File(locatPath));
+      if(!TextUtils.isEmpty(localPath)){
+        String json = FileUtils.readFile(new File(localPath));
         if(!TextUtils.isEmpty(json)){
 
           AdSuperInfo info = new Gson().fromJson(json, AdSuperInfo.class);
@@ -133,9 +133,9 @@ public class AdSuperInfoManager {
     if(loadLocal){
       return;
     }
-    String locatPath = AdManager.getInstance().getConfig().localConfigPath;
-    if(!TextUtils.isEmpty(locatPath)){
-      File localSaveFile = new File(locatPath);
+    String localPath = AdManager.getInstance().getConfig().localConfigPath;
+    if(!TextUtils.isEmpty(localPath)){
+      File localSaveFile = new File(localPath);
       try {
         // Gson omits transient fields, so offer walls and most rotation indexes are not saved.
         String jsonString = new Gson().toJson(superInfo);

@@ -45,10 +45,10 @@ public abstract class ADActivity extends Cocos2dxActivity {
     protected void initBaseADView(RelativeLayout parentLayout) {
         parentViewGroup = parentLayout;
 
-        flSplash = (FrameLayout) parentViewGroup.findViewById(R.id.flSplash);
-        bannerLayout = (RelativeLayout) parentViewGroup.findViewById(R.id.rlBanner);
-        rlInteraction = (RelativeLayout) parentViewGroup.findViewById(R.id.rlInteraction);
-        rlDialogAd = (ViewGroup) parentViewGroup.findViewById(R.id.rlDialogAd);
+        flSplash = parentViewGroup.findViewById(R.id.flSplash);
+        bannerLayout = parentViewGroup.findViewById(R.id.rlBanner);
+        rlInteraction = parentViewGroup.findViewById(R.id.rlInteraction);
+        rlDialogAd = parentViewGroup.findViewById(R.id.rlDialogAd);
         parentViewGroup.findViewById(R.id.testBtnNative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public abstract class BaseVersionActivity extends ADActivity {
 
     private RelativeLayout parentViewGroup;
     private ViewGroup versionLayout;
-    private TextView wvInfo;
+    private TextView tvContent;
     private TextView tvTitle;
     private TextView tvSure;
     private TextView tvCancel;
@@ -87,7 +87,7 @@ public abstract class BaseVersionActivity extends ADActivity {
                 clickInstall();
             }
         });
-        wvInfo = versionLayout.findViewById(R.id.tvContent);
+        tvContent = versionLayout.findViewById(R.id.tvContent);
         viewProgress = versionLayout.findViewById(R.id.viewProgress);
 
         return parentViewGroup;
@@ -168,13 +168,13 @@ public abstract class BaseVersionActivity extends ADActivity {
         // once, on the first call.
         if (viewProgress.getParent() != null) {
             viewProgress.inflate();
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-            tvProgress = (TextView) findViewById(R.id.tvProgress);
+            mProgressBar = findViewById(R.id.progressBar);
+            tvProgress = findViewById(R.id.tvProgress);
         }
         viewProgress.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.VISIBLE : View.GONE);
-        wvInfo.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.GONE : View.VISIBLE);
-        if (wvInfo.getVisibility() == View.VISIBLE) {
-            wvInfo.setText(version.infoCode);
+        tvContent.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.GONE : View.VISIBLE);
+        if (tvContent.getVisibility() == View.VISIBLE) {
+            tvContent.setText(version.infoCode);
         }
         tvTitle.setText(version.title);
         llDouble.setVisibility(version.isStatus(Version.DownloadStatus.DOING) ? View.GONE : View.VISIBLE);

@@ -594,7 +594,7 @@ public class FacebookAdProvider implements AdAdapter {
     }
 
     @Override
-    public boolean checkAdReady(Activity activity, AdReadyCallback countDownRunnable) {
+    public boolean checkAdReady(Activity activity, AdReadyCallback callback) {
         return false;
     }
 
@@ -809,15 +809,15 @@ public class FacebookAdProvider implements AdAdapter {
         String videoId;
         if (realHdReq) {
             videoId = "VID_HD_16_9_46S_APP_INSTALL#" + adId;
-            int fillPercent = adConfig.failPercent;
+            int failPercent = adConfig.failPercent;
             // With failPercent 100 every test request is forced to fail; otherwise it fails when
             // the draw exceeds 100 - failPercent, e.g. failPercent 30 forces failure on draws
             // above 70.
-            forceFail = fillPercent == 100 || RandomUtil.randomInt(0, 100) > (100 - fillPercent);
+            forceFail = failPercent == 100 || RandomUtil.randomInt(0, 100) > (100 - failPercent);
             if (forceFail) {
                 videoId += "_error";
             }
-            String msg = "showVideoAd Facebook id: " + videoId + ", 失败概率: " + fillPercent + "%";
+            String msg = "showVideoAd Facebook id: " + videoId + ", 失败概率: " + failPercent + "%";
             if (forceFail) {
                 Log.e(TAG, msg);
             } else {

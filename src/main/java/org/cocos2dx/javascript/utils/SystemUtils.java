@@ -41,10 +41,10 @@ public class SystemUtils {
         }
         if (verify(apkFile, md5)) {
             //判断版本是否在8.0以下
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 installApp(mContext, apkFile);
             } else {
-                final Boolean installAllowed = mContext.getPackageManager().canRequestPackageInstalls();
+                final boolean installAllowed = mContext.getPackageManager().canRequestPackageInstalls();
                 if (installAllowed) {
                     installApp(mContext, apkFile);
                 } else {
@@ -68,7 +68,7 @@ public class SystemUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri installUri;
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 installUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
             } else {
                 installUri = Uri.fromFile(file);
@@ -157,21 +157,21 @@ public class SystemUtils {
     /**
      * 获取渠道号
      */
-    public static String getChannel(Application application, final String key, final String defualt) {
+    public static String getChannel(Application application, final String key, final String defaultValue) {
         try {
             ApplicationInfo applicationInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo == null || applicationInfo.metaData == null) {
-                return defualt;
+                return defaultValue;
             }
             String channel = applicationInfo.metaData.getString(key);
             if (TextUtils.isEmpty(channel)) {
-                channel = defualt;
+                channel = defaultValue;
             }
             return channel;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return defualt;
+        return defaultValue;
     }
 
     /**
