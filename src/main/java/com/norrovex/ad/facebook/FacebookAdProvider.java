@@ -134,8 +134,6 @@ public class FacebookAdProvider implements AdAdapter {
             tagTmp = "default";
         }
 
-        final String tagKey = tagTmp + "-" + scene;
-
         // In test mode the id gets a prefix that selects a test creative; the unprefixed id is
         // used otherwise.
         final String finalId = testMode ? "IMG_16_9_APP_INSTALL#" + adId : adId;
